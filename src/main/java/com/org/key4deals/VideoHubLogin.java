@@ -311,8 +311,13 @@ public class VideoHubLogin extends BaseShopingActivity
 			}
 
 			@Override
-			public void onException(String exceptionMessage) {
-				Toast.makeText(getApplicationContext(),exceptionMessage, Toast.LENGTH_SHORT).show();
+			public void onException(final String exceptionMessage) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(),exceptionMessage, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			@Override

@@ -86,9 +86,14 @@ public class VideoHubSignUp extends BaseShopingActivity implements View.OnClickL
 			}
 
 			@Override
-			public void onException(String exceptionMessage) {
-				Toast.makeText(getApplicationContext(),exceptionMessage,Toast.LENGTH_SHORT).show();
-				signup.setBackground(getResources().getDrawable(R.drawable.grey3));
+			public void onException(final String exceptionMessage) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(getApplicationContext(),exceptionMessage,Toast.LENGTH_SHORT).show();
+						signup.setBackground(getResources().getDrawable(R.drawable.grey3));
+					}
+				});
 			}
 
 			@Override
@@ -109,7 +114,12 @@ public class VideoHubSignUp extends BaseShopingActivity implements View.OnClickL
 
 			@Override
 			public void onError(SignUpResponse responseObject) {
-				signup.setBackground(getResources().getDrawable(R.drawable.grey3));
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						signup.setBackground(getResources().getDrawable(R.drawable.grey3));
+					}
+				});
 			}
 		});
 		ThreadManager.init();

@@ -1,5 +1,6 @@
 package com.org.key4deals.operations;
 
+import com.org.key4deals.UrlManager;
 import com.org.key4deals.threads.ThreadManager;
 
 import java.io.ByteArrayOutputStream;
@@ -94,7 +95,7 @@ public abstract class ServerOperation<T> implements Runnable {
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		httpclient.setParams(httpParameters);
 
-		HttpResponse response = httpclient.execute(new HttpGet(urlWithParams));
+		HttpResponse response = httpclient.execute(new HttpGet(UrlManager.resolve(urlWithParams)));
 
 		StatusLine statusLine = response.getStatusLine();
 		// Any status other than 200, including other 2xx codes, is thrown as an IOException

@@ -2,6 +2,7 @@ package com.org.key4deals.serverrequestoperations;
 
 import android.graphics.Bitmap;
 
+import com.org.key4deals.UrlManager;
 import com.org.key4deals.operations.ServerOperation;
 import com.org.key4deals.operations.ServerOperationCallback;
 
@@ -48,7 +49,7 @@ public abstract class ImageUploadOperation extends ServerOperation<HttpResponse>
 		byte[] data = bos.toByteArray();
 		HttpClient httpClient = new DefaultHttpClient();
 
-		HttpPost postRequest = new HttpPost(uploadURL);
+		HttpPost postRequest = new HttpPost(UrlManager.resolve(uploadURL));
 		ByteArrayBody body = new ByteArrayBody(data, "merchant.jpeg");
 		MultipartEntity reqEntity = new MultipartEntity();
 

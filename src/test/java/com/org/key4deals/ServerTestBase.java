@@ -1,0 +1,97 @@
+package com.org.key4deals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import restserver.RestServer;
+
+/** Starts the REST server stand-in for each test; the app reaches it through the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+
+	protected RestServer server;
+
+	protected String address;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new RestServer(new File("stubs/data"));
+		address = "127.0.0.1:" + server.start(0);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Opens the login screen and types the server's address into its field, as a user does. */
+	protected VideoHubLogin openLogin() {
+		VideoHubLogin login = Robolectric.buildActivity(VideoHubLogin.class).setup().get();
+		type(login, R.id.configureurl, address);
+		return login;
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Runs the main looper until the condition holds, while worker threads answer. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("Timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	protected static Callable<Boolean> toastShown(final String text) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
+			}
+		};
+	}
+
+	protected static Callable<Boolean> finishing(final Activity activity) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return activity.isFinishing();
+			}
+		};
+	}
+
+	/** The HTTP status of a GET on the server, to check what the app left there. */
+	protected int status(String call) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL("http://" + address + "/restcall/" + call)
+				.openConnection();
+		return connection.getResponseCode();
+	}
+
+	protected String get(String call) throws Exception {
+		try (java.io.InputStream in = new URL("http://" + address + "/restcall/" + call).openStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
+	}
+
+}

@@ -1,0 +1,167 @@
+package com.org.key4deals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.facebook.widget.LoginButton;
+import com.google.android.gms.common.SignInButton;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class SignInTest extends ServerTestBase {
+
+	private Dialog openSignUpOptions(VideoHubLogin login) {
+		login.findViewById(R.id.signup).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private int drawableOf(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void signUpOptionsOfferGoogleFacebookAndEmail() {
+		Dialog dialog = openSignUpOptions(openLogin());
+		assertTrue(dialog.isShowing());
+		assertTrue(dialog.findViewById(R.id.googlesignup) instanceof SignInButton);
+		assertTrue(dialog.findViewById(R.id.fb_login_button) instanceof LoginButton);
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.customsignup).getVisibility());
+	}
+
+	@Test
+	public void loginWithGoodPasswordKeepsTheUser() throws Exception {
+		VideoHubLogin login = openLogin();
+		type(login, R.id.username, "alice");
+		type(login, R.id.password, "alice123");
+		login.findViewById(R.id.login).performClick();
+		waitFor(finishing(login));
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("alice", ShoppingHubApplication.getInstance().getUserName());
+		assertEquals("Alice Shopper", ShoppingHubApplication.getInstance().getDisplayName());
+		assertEquals("150", ShoppingHubApplication.getInstance().getRewardAmount());
+	}
+
+	@Test
+	public void loginWithWrongPasswordIsRefused() throws Exception {
+		VideoHubLogin login = openLogin();
+		type(login, R.id.username, "alice");
+		type(login, R.id.password, "wrong");
+		login.findViewById(R.id.login).performClick();
+		assertEquals(R.drawable.grey4, drawableOf(login.findViewById(R.id.login)));
+		waitFor(toastShown("Unable to perform login"));
+		assertEquals(R.drawable.grey3, drawableOf(login.findViewById(R.id.login)));
+		assertFalse(login.isFinishing());
+		assertEquals(null, ShoppingHubApplication.getInstance().getUserName());
+	}
+
+	private VideoHubSignUp openEmailSignUp(VideoHubLogin login) {
+		openSignUpOptions(login).findViewById(R.id.customsignup).performClick();
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		return Robolectric.buildActivity(VideoHubSignUp.class, intent).setup().get();
+	}
+
+	private void fillSignUp(VideoHubSignUp signUp, String username) {
+		type(signUp, R.id.username, username);
+		type(signUp, R.id.emailAddress, username + "@mail.example");
+		type(signUp, R.id.password, "secret");
+		type(signUp, R.id.confirmpassword, "secret");
+	}
+
+	@Test
+	public void emailSignUpWithoutTermsSendsNothing() throws Exception {
+		VideoHubSignUp signUp = openEmailSignUp(openLogin());
+		fillSignUp(signUp, "newbie");
+		signUp.findViewById(R.id.signupbutton).performClick();
+		assertEquals("Please select terms and condition", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(300);
+		assertEquals(404, status("user/getUserDetails?username=newbie"));
+	}
+
+	@Test
+	public void emailSignUpClosesTheLoginScreen() throws Exception {
+		VideoHubLogin login = openLogin();
+		VideoHubSignUp signUp = openEmailSignUp(login);
+		fillSignUp(signUp, "newbie");
+		signUp.findViewById(R.id.tncchecked).performClick();
+		signUp.findViewById(R.id.signupbutton).performClick();
+		waitFor(finishing(signUp));
+		assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
+		assertEquals("newbie", ShoppingHubApplication.getInstance().getUserName());
+		assertTrue(get("user/getUserDetails?username=newbie").contains("\"usertype\":\"1\""));
+		shadowOf(login).receiveResult(new Intent(login, VideoHubSignUp.class), Activity.RESULT_OK, null);
+		assertTrue(login.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+	}
+
+	@Test
+	public void emailSignUpWithTakenNameShowsTheRefusal() throws Exception {
+		VideoHubSignUp signUp = openEmailSignUp(openLogin());
+		fillSignUp(signUp, "alice");
+		signUp.findViewById(R.id.tncchecked).performClick();
+		signUp.findViewById(R.id.signupbutton).performClick();
+		waitFor(toastShown("java.io.IOException: Conflict"));
+		assertEquals(R.drawable.grey3, drawableOf(signUp.findViewById(R.id.signupbutton)));
+		assertFalse(signUp.isFinishing());
+	}
+
+	private Account addAccount(String name, String type, String key, String value) {
+		Account account = new Account(name, type);
+		AccountManager manager = AccountManager.get(ShoppingHubApplication.getInstance());
+		shadowOf(manager).addAccount(account);
+		if (key != null) {
+			manager.setUserData(account, key, value);
+		}
+		return account;
+	}
+
+	private int loginType() {
+		return PreferenceManager.getDefaultSharedPreferences(ShoppingHubApplication.getInstance()).getInt("login_type", 0);
+	}
+
+	@Test
+	public void googleSignUpSignsThePersonUp() throws Exception {
+		addAccount("gina@mail.example", "com.google", "displayName", "Gina Green");
+		VideoHubLogin login = openLogin();
+		openSignUpOptions(login).findViewById(R.id.googlesignup).performClick();
+		waitFor(finishing(login));
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("Gina Green", ShoppingHubApplication.getInstance().getDisplayName());
+		assertEquals(2, loginType());
+		assertTrue(get("user/getUserDetails?username=gina@mail.example").contains("\"usertype\":\"2\""));
+	}
+
+	@Test
+	public void facebookSignUpSignsThePersonUp() throws Exception {
+		addAccount("Fred Fox", "com.facebook.auth.login", "email", "fred@mail.example");
+		VideoHubLogin login = openLogin();
+		openSignUpOptions(login).findViewById(R.id.fb_login_button).performClick();
+		waitFor(finishing(login));
+		assertEquals("Fred Fox", ShoppingHubApplication.getInstance().getDisplayName());
+		assertEquals("fred@mail.example", ShoppingHubApplication.getInstance().getUserName());
+		assertEquals(3, loginType());
+		assertTrue(get("user/getUserDetails?username=fred@mail.example").contains("\"usertype\":\"3\""));
+	}
+
+	@Test
+	public void facebookAccountWithoutEmailIsNotSignedUp() throws Exception {
+		addAccount("Fred Fox", "com.facebook.auth.login", null, null);
+		VideoHubLogin login = openLogin();
+		openSignUpOptions(login).findViewById(R.id.fb_login_button).performClick();
+		waitFor(toastShown("Unable to reterive email"));
+		assertFalse(login.isFinishing());
+		assertEquals(0, loginType());
+	}
+}

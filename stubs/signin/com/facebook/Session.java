@@ -1,0 +1,77 @@
+/*
+ * Stand-in for the Facebook SDK 3 Session, a sign-in service that is not rebuilt here. The person
+ * comes from a Facebook account on the device (type com.facebook.auth.login); with none, opening
+ * ends closed.
+ */
+package com.facebook;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Session {
+
+	public interface StatusCallback {
+		void call(Session session, SessionState state, Exception exception);
+	}
+
+	static final String ACCOUNT_TYPE = "com.facebook.auth.login";
+
+	private static Session activeSession;
+
+	private static final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
+
+	final Context context;
+
+	Account account;
+
+	private SessionState state = SessionState.CREATED;
+
+	Session(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	public static Session getActiveSession() {
+		return activeSession;
+	}
+
+	public static void setActiveSession(Session session) {
+		activeSession = session;
+	}
+
+	static void addCallback(StatusCallback callback) {
+		callbacks.add(callback);
+	}
+
+	static void removeCallback(StatusCallback callback) {
+		callbacks.remove(callback);
+	}
+
+	/** Opens a new active session with the device's Facebook account. */
+	public static void openActiveSession(Context context) {
+		Session session = new Session(context);
+		setActiveSession(session);
+		Account[] accounts = AccountManager.get(session.context).getAccountsByType(ACCOUNT_TYPE);
+		if (accounts.length > 0) {
+			session.account = accounts[0];
+			session.setState(SessionState.OPENED);
+		} else {
+			session.setState(SessionState.CLOSED_LOGIN_FAILED);
+		}
+	}
+
+	public void closeAndClearTokenInformation() {
+		account = null;
+		setState(SessionState.CLOSED);
+	}
+
+	private void setState(SessionState newState) {
+		state = newState;
+		for (StatusCallback callback : new ArrayList<StatusCallback>(callbacks)) {
+			callback.call(this, state, null);
+		}
+	}
+}
