@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * The launcher: a sliding menu over the screen shown in R.id.tabcontent. With nobody signed in
- * it opens the login screen first; whatever the login returns, the menu is built again.
+ * it opens the login screen first; whatever the login returns, the menu is built for the signed-in
+ * or guest user and the first screen shows.
  */
 public class ShoppingHubActivity extends BaseShopingActivity implements AdapterView.OnItemClickListener {
 
@@ -56,8 +57,9 @@ public class ShoppingHubActivity extends BaseShopingActivity implements AdapterV
 				slidingView.toggleButton();
 			}
 		});
-		buildMenu();
-		if (!isSignedIn()) {
+		if (isSignedIn()) {
+			buildMenu();
+		} else {
 			startActivityForResult(new Intent(this, VideoHubLogin.class), loginrequestcode);
 		}
 	}

@@ -1,0 +1,86 @@
+package com.org.key4deals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.org.key4deals.customviews.MusicView;
+import com.org.key4deals.customviews.SlidingView;
+import com.org.key4deals.model.AppMenuRow;
+import com.org.key4deals.responsemodel.CoupinDetailsResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class LauncherTest extends LauncherTestBase {
+
+	private List<String> menuTitles() {
+		ListView menu = (ListView) launcher.findViewById(R.id.appmenu);
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < menu.getCount(); i++) {
+			titles.add(((AppMenuRow) menu.getItemAtPosition(i)).title);
+		}
+		return titles;
+	}
+
+	@Test
+	public void startsOnTheLoginScreenThenShowsOnlineCouponsToAGuest() throws Exception {
+		VideoHubLogin login = startLogin();
+		assertTrue(login.findViewById(R.id.configureurl).isShown());
+		login.onBackPressed();
+		backFromLogin(login);
+		ListView list = rows(launcher, R.id.coupinlist, 3);
+		assertEquals("GadgetKart", ((CoupinDetailsResponse) list.getItemAtPosition(0)).get_merchantName());
+		assertEquals("Latest Offers", title());
+		assertTrue(menuTitles().contains("Sign In"));
+		assertFalse(menuTitles().contains("Sign out"));
+	}
+
+	@Test
+	public void menuPicksAScreenAndBackClosesTheStackedOneFirst() throws Exception {
+		startAsGuest();
+		pickMenu("Deal Categories");
+		assertEquals(SlidingView.menuState.CLOSED, ((SlidingView) launcher.findViewById(R.id.slidingview)).getCurrentState());
+		assertEquals("Deal Categories", title());
+		ListView categories = rows(launcher, R.id.couponcategory, 1);
+		shadowOf(categories).performItemClick(0);
+		rows(launcher, R.id.coupinlist, 1);
+		assertEquals(categories.getItemAtPosition(0), title());
+		launcher.onBackPressed();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("Deal Categories", title());
+		assertTrue(categories.isShown());
+		assertFalse(launcher.isFinishing());
+		launcher.onBackPressed();
+		assertTrue(launcher.isFinishing());
+	}
+
+	@Test
+	public void signedInUserGetsDisplayNameAndSignOutRows() throws Exception {
+		startSignedIn();
+		List<String> titles = menuTitles();
+		assertTrue(titles.contains("Alice Shopper"));
+		assertTrue(titles.contains("Sign out"));
+		assertFalse(titles.contains("Sign In"));
+	}
+
+	@Test
+	public void musicViewGrowsUpwardWhenTouched() {
+		startAsGuest();
+		MusicView view = new MusicView(launcher);
+		view.setBackgroundColor(0xFF1565C0);
+		((FrameLayout) launcher.findViewById(R.id.tabcontent)).addView(view);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		assertTrue(view.getLayoutParams().height > 1000);
+	}
+}

@@ -1,0 +1,81 @@
+package com.org.key4deals;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+
+/** Starts the app through its launcher, which opens the login screen first. */
+public abstract class LauncherTestBase extends ServerTestBase {
+
+	protected ShoppingHubActivity launcher;
+
+	/** Starts the launcher and leaves its login screen as a guest. */
+	protected ShoppingHubActivity startAsGuest() {
+		VideoHubLogin login = startLogin();
+		login.onBackPressed();
+		return backFromLogin(login);
+	}
+
+	/** Starts the launcher and signs in as the seeded user. */
+	protected ShoppingHubActivity startSignedIn() throws Exception {
+		VideoHubLogin login = startLogin();
+		type(login, R.id.username, "alice");
+		type(login, R.id.password, "alice123");
+		login.findViewById(R.id.login).performClick();
+		waitFor(finishing(login));
+		return backFromLogin(login);
+	}
+
+	protected VideoHubLogin startLogin() {
+		launcher = Robolectric.buildActivity(ShoppingHubActivity.class).setup().get();
+		Intent intent = shadowOf(launcher).getNextStartedActivity();
+		VideoHubLogin login = Robolectric.buildActivity(VideoHubLogin.class, intent).setup().get();
+		type(login, R.id.configureurl, address);
+		return login;
+	}
+
+	protected ShoppingHubActivity backFromLogin(VideoHubLogin login) {
+		shadowOf(launcher).receiveResult(new Intent(launcher, VideoHubLogin.class), shadowOf(login).getResultCode(), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return launcher;
+	}
+
+	/** Opens the menu and picks the row with the given title. */
+	protected void pickMenu(String title) {
+		launcher.findViewById(R.id.menubutton).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		ListView menu = (ListView) launcher.findViewById(R.id.appmenu);
+		for (int i = 0; i < menu.getCount(); i++) {
+			if (title.equals(((com.org.key4deals.model.AppMenuRow) menu.getItemAtPosition(i)).title)) {
+				shadowOf(menu).performItemClick(i);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+	}
+
+	protected String title() {
+		return ((TextView) launcher.findViewById(R.id.title)).getText().toString();
+	}
+
+	/** Waits until the list has at least the given number of rows and lays them out. */
+	protected static ListView rows(final Activity activity, final int id, final int count) throws Exception {
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				ListView list = (ListView) activity.findViewById(id);
+				return list != null && list.isShown() && list.getAdapter() != null && list.getCount() >= count;
+			}
+		});
+		ListView list = (ListView) activity.findViewById(id);
+		list.measure(0, 0);
+		list.layout(0, 0, 1000, 4000);
+		return list;
+	}
+}
