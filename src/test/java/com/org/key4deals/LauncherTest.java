@@ -2,6 +2,8 @@ package com.org.key4deals;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,16 +47,30 @@ public class LauncherTest extends LauncherTestBase {
 		assertFalse(menuTitles().contains("Sign out"));
 	}
 
+	private static int position(ListView list, String item) {
+		for (int i = 0; i < list.getCount(); i++) {
+			if (item.equals(list.getItemAtPosition(i))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Test
 	public void menuPicksAScreenAndBackClosesTheStackedOneFirst() throws Exception {
 		startAsGuest();
 		pickMenu("Deal Categories");
 		assertEquals(SlidingView.menuState.CLOSED, ((SlidingView) launcher.findViewById(R.id.slidingview)).getCurrentState());
 		assertEquals("Deal Categories", title());
-		ListView categories = rows(launcher, R.id.couponcategory, 1);
-		shadowOf(categories).performItemClick(0);
-		rows(launcher, R.id.coupinlist, 1);
-		assertEquals(categories.getItemAtPosition(0), title());
+		ListView categories = rows(launcher, R.id.couponcategory, 11);
+		int fashion = position(categories, "Fashion");
+		assertNotNull(categories.getChildAt(fashion).findViewById(R.id.categorylogo).getBackground());
+		assertNull(categories.getChildAt(position(categories, "Books")).findViewById(R.id.categorylogo).getBackground());
+		assertTrue(position(categories, "Travel") >= 0);
+		shadowOf(categories).performItemClick(fashion);
+		ListView coupons = rows(launcher, R.id.coupinlist, 1);
+		assertEquals("Fashion", title());
+		assertEquals("Buy one shirt, get one free", ((CoupinDetailsResponse) coupons.getItemAtPosition(0)).getCoupinText());
 		launcher.onBackPressed();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("Deal Categories", title());

@@ -75,6 +75,7 @@ public class CoupinDetails extends ShoppingBaseFragment implements View.OnClickL
         coupinPublishDate=(FontTextView)getView().findViewById(R.id.coupinpublishdate);
         couponImage=(ImageView)getView().findViewById(R.id.couponimage);
         validitytime=(FontTextView)getView().findViewById(R.id.validitytime);
+        userComments=(ListView)getView().findViewById(R.id.usercomments);
 		
 	}
 	
@@ -82,6 +83,7 @@ public class CoupinDetails extends ShoppingBaseFragment implements View.OnClickL
 		coupinText.setText(coupinDetails.getCoupinText());
 		setTitle(coupinDetails.get_merchantName());
 	    fetchStoreDetails(coupinDetails.get_coupinId());
+	    setUserCommentAdapter(coupinDetails.get_coupinId());
 	    coupinEndsOn.setText(coupinDetails.getEndsOn());
 	    coupinPublishDate.setText(coupinDetails.getPublishDate());
 	    validitytime.setText(coupinDetails.getCoupinValidity());
