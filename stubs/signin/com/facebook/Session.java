@@ -9,8 +9,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class Session {
 
@@ -22,7 +22,8 @@ public class Session {
 
 	private static Session activeSession;
 
-	private static final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
+	/** The StatusCallback of each resumed activity's UiLifecycleHelper. */
+	private static final Map<Context, StatusCallback> callbacks = new WeakHashMap<Context, StatusCallback>();
 
 	final Context context;
 
@@ -30,8 +31,8 @@ public class Session {
 
 	private SessionState state = SessionState.CREATED;
 
-	Session(Context context) {
-		this.context = context.getApplicationContext();
+	private Session(Context context) {
+		this.context = context;
 	}
 
 	public static Session getActiveSession() {
@@ -42,15 +43,18 @@ public class Session {
 		activeSession = session;
 	}
 
-	static void addCallback(StatusCallback callback) {
-		callbacks.add(callback);
+	static void addCallback(Context activity, StatusCallback callback) {
+		callbacks.put(activity, callback);
 	}
 
-	static void removeCallback(StatusCallback callback) {
-		callbacks.remove(callback);
+	static void removeCallback(Context activity) {
+		callbacks.remove(activity);
 	}
 
-	/** Opens a new active session with the device's Facebook account. */
+	/**
+	 * Opens a new active session for the activity with the device's Facebook account; the
+	 * activity's UiLifecycleHelper hears of it.
+	 */
 	public static void openActiveSession(Context context) {
 		Session session = new Session(context);
 		setActiveSession(session);
@@ -70,7 +74,8 @@ public class Session {
 
 	private void setState(SessionState newState) {
 		state = newState;
-		for (StatusCallback callback : new ArrayList<StatusCallback>(callbacks)) {
+		StatusCallback callback = callbacks.get(context);
+		if (callback != null) {
 			callback.call(this, state, null);
 		}
 	}

@@ -9,9 +9,12 @@ import android.os.Bundle;
 
 public class UiLifecycleHelper {
 
+	private final Activity activity;
+
 	private final Session.StatusCallback callback;
 
 	public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
+		this.activity = activity;
 		this.callback = callback;
 	}
 
@@ -19,11 +22,11 @@ public class UiLifecycleHelper {
 	}
 
 	public void onResume() {
-		Session.addCallback(callback);
+		Session.addCallback(activity, callback);
 	}
 
 	public void onPause() {
-		Session.removeCallback(callback);
+		Session.removeCallback(activity);
 	}
 
 	public void onStop() {

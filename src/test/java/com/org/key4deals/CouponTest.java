@@ -115,6 +115,9 @@ public class CouponTest extends LauncherTestBase {
 		pickMenu("Favorite Stores");
 		assertTrue(launcher.findViewById(R.id.signindetailspopup).isShown());
 		assertFalse(launcher.findViewById(R.id.merchantlist).isShown());
+		pickMenu("Reward Points");
+		assertTrue(launcher.findViewById(R.id.signindetailspopup).isShown());
+		assertFalse(launcher.findViewById(R.id.rewardlist).isShown());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,17 +67,33 @@ public abstract class LauncherTestBase extends ServerTestBase {
 		return ((TextView) launcher.findViewById(R.id.title)).getText().toString();
 	}
 
-	/** Waits until the list has at least the given number of rows and lays them out. */
+	/** Waits until the shown list with this id has at least the given number of rows, and lays them out. */
 	protected static ListView rows(final Activity activity, final int id, final int count) throws Exception {
 		waitFor(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
-				ListView list = (ListView) activity.findViewById(id);
-				return list != null && list.isShown() && list.getAdapter() != null && list.getCount() >= count;
+				ListView list = shown(activity.getWindow().getDecorView(), id);
+				return list != null && list.getAdapter() != null && list.getCount() >= count;
 			}
 		});
-		ListView list = (ListView) activity.findViewById(id);
+		ListView list = shown(activity.getWindow().getDecorView(), id);
 		list.measure(0, 0);
 		list.layout(0, 0, 1000, 4000);
 		return list;
+	}
+
+	private static ListView shown(View view, int id) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view.getId() == id) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView list = shown(((ViewGroup) view).getChildAt(i), id);
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
 	}
 }

@@ -108,6 +108,7 @@ public class AddProductFragment extends ShoppingBaseFragment implements
 			if (addProducttext.getText().toString() != null
 					&& !TextUtils.isEmpty(addProducttext.getText().toString())) {
 				values.add(addProducttext.getText().toString());
+				((ArrayAdapter) productList.getAdapter()).notifyDataSetChanged();
 				addFavProduct(addProducttext.getText().toString(),
 						ShoppingHubApplication.getInstance().getUserName());
 			}

@@ -168,6 +168,7 @@ public class RewardPoints extends ShoppingBaseFragment implements View.OnClickLi
 										"Request registered successfully", Toast.LENGTH_SHORT).show();		
 							}
 						});
+						fetchRedeemPointDetails();
 						
 					}
 

@@ -54,7 +54,7 @@ public class UserDetails extends ShoppingBaseFragment implements View.OnClickLis
     ArrayList<String> favProducts = new ArrayList<String>();
 
     /**
-     * Added to across one load chain and reset to 0 in onDestroyView.
+     * Added to across one load chain and reset to 0 before a reload and in onDestroyView.
      */
     int pointReached = 0;
 
@@ -144,6 +144,7 @@ public class UserDetails extends ShoppingBaseFragment implements View.OnClickLis
                         Toast.makeText(getActivity(), "User details updated", Toast.LENGTH_SHORT).show();
                     }
                 });
+                pointReached = 0;
                 userDetailsOps.fetchUserdetails();
             }
 

@@ -16,7 +16,7 @@ public class MerchantImageUploadOperation extends ImageUploadOperation {
 	private static String imageurl = "http://www.coupon-portal.example/restcall/stores/uploadImage";
 
 	public MerchantImageUploadOperation(Bitmap bitMap, ServerOperationCallback<HttpResponse> call,String merchantId) {
-		super(imageurl, bitMap, callback, generateMap(merchantId));
+		super(imageurl, bitMap, call, generateMap(merchantId));
 		callback = call;
 	}
 

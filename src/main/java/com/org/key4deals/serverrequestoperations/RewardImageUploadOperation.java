@@ -16,7 +16,7 @@ public class RewardImageUploadOperation extends ImageUploadOperation {
 	private static String imageurl = "http://www.coupon-portal.example/restcall/reward/uploadRewardImage";
 
 	public RewardImageUploadOperation(Bitmap bitMap, ServerOperationCallback<HttpResponse> call,String userName) {
-		super(imageurl, bitMap, callback, generateMap(userName));
+		super(imageurl, bitMap, call, generateMap(userName));
 		callback = call;
 	}
 
