@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -55,10 +53,6 @@ public class AccountTest extends LauncherTestBase {
 				return launcher.findViewById(id).getVisibility() == View.GONE;
 			}
 		};
-	}
-
-	private static int drawableOf(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	@Test
@@ -205,10 +199,7 @@ public class AccountTest extends LauncherTestBase {
 
 	@Test
 	public void signOutForgetsAFacebookUserAndReturnsToTheLoginScreen() throws Exception {
-		Account account = new Account("Fred Fox", "com.facebook.auth.login");
-		AccountManager manager = AccountManager.get(ShoppingHubApplication.getInstance());
-		shadowOf(manager).addAccount(account);
-		manager.setUserData(account, "email", "fred@mail.example");
+		addAccount("Fred Fox", "com.facebook.auth.login", "email", "fred@mail.example");
 		VideoHubLogin login = startLogin();
 		login.findViewById(R.id.fb_login_button).performClick();
 		waitFor(finishing(login));

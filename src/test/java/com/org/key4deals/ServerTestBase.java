@@ -2,8 +2,11 @@ package com.org.key4deals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import java.io.File;
@@ -79,6 +82,20 @@ public abstract class ServerTestBase {
 				return activity.isFinishing();
 			}
 		};
+	}
+
+	/** Adds an account on the device, the person the sign-in stand-ins sign in. */
+	protected static void addAccount(String name, String type, String key, String value) {
+		Account account = new Account(name, type);
+		AccountManager manager = AccountManager.get(ShoppingHubApplication.getInstance());
+		shadowOf(manager).addAccount(account);
+		if (key != null) {
+			manager.setUserData(account, key, value);
+		}
+	}
+
+	protected static int drawableOf(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	/** The HTTP status of a GET on the server, to check what the app left there. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,10 +24,6 @@ public class SignInTest extends ServerTestBase {
 	private Dialog openSignUpOptions(VideoHubLogin login) {
 		login.findViewById(R.id.signup).performClick();
 		return ShadowDialog.getLatestDialog();
-	}
-
-	private int drawableOf(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	@Test
@@ -115,16 +109,6 @@ public class SignInTest extends ServerTestBase {
 		waitFor(toastShown("java.io.IOException: Conflict"));
 		assertEquals(R.drawable.grey3, drawableOf(signUp.findViewById(R.id.signupbutton)));
 		assertFalse(signUp.isFinishing());
-	}
-
-	private Account addAccount(String name, String type, String key, String value) {
-		Account account = new Account(name, type);
-		AccountManager manager = AccountManager.get(ShoppingHubApplication.getInstance());
-		shadowOf(manager).addAccount(account);
-		if (key != null) {
-			manager.setUserData(account, key, value);
-		}
-		return account;
 	}
 
 	private int loginType() {
