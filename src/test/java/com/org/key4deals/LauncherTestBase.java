@@ -29,9 +29,7 @@ public abstract class LauncherTestBase extends ServerTestBase {
 	/** Starts the launcher and signs in as the seeded user. */
 	protected ShoppingHubActivity startSignedIn() throws Exception {
 		VideoHubLogin login = startLogin();
-		type(login, R.id.username, "alice");
-		type(login, R.id.password, "alice123");
-		login.findViewById(R.id.login).performClick();
+		logIn(login, "alice123");
 		waitFor(finishing(login));
 		return backFromLogin(login);
 	}

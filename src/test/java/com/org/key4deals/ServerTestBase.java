@@ -49,6 +49,13 @@ public abstract class ServerTestBase {
 		return login;
 	}
 
+	/** Types the seeded user's name and the given password and taps Login. */
+	protected static void logIn(VideoHubLogin login, String password) {
+		type(login, R.id.username, "alice");
+		type(login, R.id.password, password);
+		login.findViewById(R.id.login).performClick();
+	}
+
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}

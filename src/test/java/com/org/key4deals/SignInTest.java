@@ -38,9 +38,7 @@ public class SignInTest extends ServerTestBase {
 	@Test
 	public void loginWithGoodPasswordKeepsTheUser() throws Exception {
 		VideoHubLogin login = openLogin();
-		type(login, R.id.username, "alice");
-		type(login, R.id.password, "alice123");
-		login.findViewById(R.id.login).performClick();
+		logIn(login, "alice123");
 		waitFor(finishing(login));
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("alice", ShoppingHubApplication.getInstance().getUserName());
@@ -51,9 +49,7 @@ public class SignInTest extends ServerTestBase {
 	@Test
 	public void loginWithWrongPasswordIsRefused() throws Exception {
 		VideoHubLogin login = openLogin();
-		type(login, R.id.username, "alice");
-		type(login, R.id.password, "wrong");
-		login.findViewById(R.id.login).performClick();
+		logIn(login, "wrong");
 		assertEquals(R.drawable.grey4, drawableOf(login.findViewById(R.id.login)));
 		waitFor(toastShown("Unable to perform login"));
 		assertEquals(R.drawable.grey3, drawableOf(login.findViewById(R.id.login)));
