@@ -110,7 +110,7 @@ public class CouponTest extends LauncherTestBase {
 		list.getChildAt(0).findViewById(R.id.couponfavorite).performClick();
 		assertEquals("Please sign in", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		shadowOf(list).performItemClick(0);
-		shadowOf(Looper.getMainLooper()).idle();
+		rows(launcher, R.id.usercomments, 1);
 		assertEquals(View.GONE, launcher.findViewById(R.id.viewcode).getVisibility());
 		pickMenu("Favorite Stores");
 		assertTrue(launcher.findViewById(R.id.signindetailspopup).isShown());

@@ -90,7 +90,7 @@ public class LauncherTest extends LauncherTestBase {
 	}
 
 	@Test
-	public void musicViewGrowsUpwardWhenTouched() {
+	public void musicViewGrowsUpwardWhenTouched() throws Exception {
 		startAsGuest();
 		MusicView view = new MusicView(launcher);
 		view.setBackgroundColor(0xFF1565C0);

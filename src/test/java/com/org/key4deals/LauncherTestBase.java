@@ -20,7 +20,7 @@ public abstract class LauncherTestBase extends ServerTestBase {
 	protected ShoppingHubActivity launcher;
 
 	/** Starts the launcher and leaves its login screen as a guest. */
-	protected ShoppingHubActivity startAsGuest() {
+	protected ShoppingHubActivity startAsGuest() throws Exception {
 		VideoHubLogin login = startLogin();
 		login.onBackPressed();
 		return backFromLogin(login);
@@ -42,9 +42,10 @@ public abstract class LauncherTestBase extends ServerTestBase {
 		return login;
 	}
 
-	protected ShoppingHubActivity backFromLogin(VideoHubLogin login) {
+	/** Hands the login's result to the launcher and waits for the first screen's list to load. */
+	protected ShoppingHubActivity backFromLogin(VideoHubLogin login) throws Exception {
 		shadowOf(launcher).receiveResult(new Intent(launcher, VideoHubLogin.class), shadowOf(login).getResultCode(), null);
-		shadowOf(Looper.getMainLooper()).idle();
+		rows(launcher, R.id.coupinlist, 1);
 		return launcher;
 	}
 

@@ -32,7 +32,6 @@ public class StartApp extends LauncherTestBase {
 		show(login, "target/login.png");
 		login.onBackPressed();
 		backFromLogin(login);
-		rows(launcher, R.id.coupinlist, 1);
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
 		show(launcher, "target/main.png");
