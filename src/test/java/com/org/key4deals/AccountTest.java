@@ -127,7 +127,6 @@ public class AccountTest extends LauncherTestBase {
 		});
 		assertEquals(R.drawable.grey3, drawableOf(upload));
 		assertEquals(R.drawable.grey3, drawableOf(launcher.findViewById(R.id.changesnap)));
-		server.start(Integer.parseInt(address.substring(address.indexOf(':') + 1)));
 	}
 
 	@Test
