@@ -63,12 +63,7 @@ public class AccountTest extends LauncherTestBase {
 		View row = rows(launcher, R.id.rewardlist, 2).getChildAt(0);
 		assertEquals("Points Earned:120", ((TextView) row.findViewById(R.id.rewardpoints)).getText().toString());
 		assertEquals("Status: Approved", ((TextView) row.findViewById(R.id.status)).getText().toString());
-		final ImageView bill = (ImageView) row.findViewById(R.id.billimage);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return bill.getBackground() != null;
-			}
-		});
+		waitFor(backgroundSet((ImageView) row.findViewById(R.id.billimage)));
 		assertEquals("Total Reward Points: 150", text(R.id.totalrewardpoints));
 		assertTrue(launcher.findViewById(R.id.redeemrewards).isShown());
 	}

@@ -39,14 +39,6 @@ public class CouponTest extends LauncherTestBase {
 		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
-	private static Callable<Boolean> backgroundSet(final ImageView image) {
-		return new Callable<Boolean>() {
-			public Boolean call() {
-				return image.getBackground() != null;
-			}
-		};
-	}
-
 	private boolean favourite(String merchantId) {
 		for (FavoriteStoresResponse store : ShoppingHubApplication.getInstance().getFavStores()) {
 			if (store.getIdmerchant().equals(merchantId)) {

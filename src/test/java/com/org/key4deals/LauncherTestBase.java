@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
@@ -66,9 +68,17 @@ public abstract class LauncherTestBase extends ServerTestBase {
 		return ((TextView) launcher.findViewById(R.id.title)).getText().toString();
 	}
 
+	protected static Callable<Boolean> backgroundSet(final ImageView image) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return image.getBackground() != null;
+			}
+		};
+	}
+
 	/** Waits until the shown list with this id has at least the given number of rows, and lays them out. */
 	protected static ListView rows(final Activity activity, final int id, final int count) throws Exception {
-		waitFor(new java.util.concurrent.Callable<Boolean>() {
+		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				ListView list = shown(activity.getWindow().getDecorView(), id);
 				return list != null && list.getAdapter() != null && list.getCount() >= count;
