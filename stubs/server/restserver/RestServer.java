@@ -3,8 +3,7 @@
  * can't be had. A small working replacement on the JDK's HTTP server: it listens on 127.0.0.1,
  * keeps its state in memory, seeded at start from stubs/data/seed.json (tables and columns as in
  * constants/AppConstants), and logs one line per request.
- * Start (see README.md): mvn -q test-compile exec:java -Dexec.mainClass=restserver.RestServer
- * -Dexec.classpathScope=test -Dexec.args=8080
+ * Start (see README.md): mvn -q test-compile exec:java@server
  */
 package restserver;
 
