@@ -92,7 +92,12 @@ public class RestServer {
 		try {
 			Map<String, Object> params = params(exchange.getRequestURI().getRawQuery());
 			if ("POST".equals(exchange.getRequestMethod())) {
-				multipart(exchange, params);
+				if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"))
+						.startsWith("application/x-www-form-urlencoded")) {
+					params.putAll(params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+				} else {
+					multipart(exchange, params);
+				}
 			}
 			Object result;
 			synchronized (this) {

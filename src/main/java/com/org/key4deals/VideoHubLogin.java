@@ -106,7 +106,7 @@ public class VideoHubLogin extends BaseShopingActivity
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login:
-			if (username.getText().toString() != null && password.getText().toString() != null) {
+			if (username.getText().length() > 0 && password.getText().length() > 0) {
 				login.setBackground(getResources().getDrawable(R.drawable.grey4));
 				performCustomLoginRequest(username.getText().toString(),password.getText().toString(),UserType.CUSTOM);
 			}
@@ -200,7 +200,7 @@ public class VideoHubLogin extends BaseShopingActivity
 		ServerOperation<SignUpResponse> serverOperation = new LoginOperations(loginRequest, new ServerOperationCallback<SignUpResponse>() {
 			@Override
 			public void onNetworkError() {
-
+				onException(null);
 			}
 
 			@Override

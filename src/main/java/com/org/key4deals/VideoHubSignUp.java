@@ -62,7 +62,9 @@ public class VideoHubSignUp extends BaseShopingActivity implements View.OnClickL
 	public void onClick(View view) {
 		switch (view.getId()){
 			case R.id.signupbutton:
-				if (tnccheckbox.isChecked()) {
+				if (tnccheckbox.isChecked() && !password.getText().toString().equals(confirmpassword.getText().toString())) {
+					Toast.makeText(getApplicationContext(), "Passwords do not match", Toast.LENGTH_SHORT).show();
+				} else if (tnccheckbox.isChecked()) {
 					signup.setBackground(getResources().getDrawable(R.drawable.grey4));
 					performSignUpOperation(username.getText().toString(),password.getText().toString(),emailAddress.getText().toString(),UserType.CUSTOM,username.getText().toString());
 				} else {
@@ -82,7 +84,7 @@ public class VideoHubSignUp extends BaseShopingActivity implements View.OnClickL
 		ServerOperation<SignUpResponse> signUpOperation = new SignUpOperations(signUpRequest,new ServerOperationCallback<SignUpResponse>() {
 			@Override
 			public void onNetworkError() {
-
+				onException("Unable to reach the server");
 			}
 
 			@Override

@@ -24,10 +24,16 @@ import android.widget.TextView;
 
 import com.facebook.Session;
 import com.org.key4deals.model.AppMenuRow;
+import com.org.key4deals.operations.ServerOperationCallback;
+import com.org.key4deals.serverrequestoperations.RewardImageUploadOperation;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.apache.http.HttpResponse;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -122,6 +128,38 @@ public class AccountTest extends LauncherTestBase {
 		});
 		assertEquals(R.drawable.grey3, drawableOf(upload));
 		assertEquals(R.drawable.grey3, drawableOf(launcher.findViewById(R.id.changesnap)));
+	}
+
+	private static ServerOperationCallback<HttpResponse> answerTo(final String caller, final List<String> answers) {
+		return new ServerOperationCallback<HttpResponse>() {
+			public void onSuccess(HttpResponse response) {
+				answers.add(caller + " uploaded");
+			}
+
+			public void onError(HttpResponse response) {
+				answers.add(caller + " refused");
+			}
+
+			public void onNetworkError() {
+				answers.add(caller + " unreachable");
+			}
+
+			public void onException(String error) {
+				answers.add(caller + " failed");
+			}
+		};
+	}
+
+	@Test
+	public void eachBillUploadAnswersItsOwnCaller() throws Exception {
+		openLogin();
+		Bitmap bill = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		List<String> answers = new ArrayList<String>();
+		RewardImageUploadOperation known = new RewardImageUploadOperation(bill, answerTo("alice", answers), "alice");
+		RewardImageUploadOperation unknown = new RewardImageUploadOperation(bill, answerTo("nobody", answers), "nobody");
+		known.run();
+		unknown.run();
+		assertEquals(Arrays.asList("alice uploaded", "nobody refused"), answers);
 	}
 
 	@Test

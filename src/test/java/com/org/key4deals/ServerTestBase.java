@@ -9,7 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.Callable;
@@ -40,6 +42,16 @@ public abstract class ServerTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		System.setOut(console);
+	}
+
+	private final PrintStream console = System.out;
+
+	/** From now on keeps what is printed, the server's log among it: one line per request. */
+	protected static ByteArrayOutputStream serverLog() {
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		return log;
 	}
 
 	/** Opens the login screen and types the server's address into its field, as a user does. */

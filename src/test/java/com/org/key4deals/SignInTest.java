@@ -13,6 +13,10 @@ import android.view.View;
 
 import com.facebook.widget.LoginButton;
 import com.google.android.gms.common.SignInButton;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,8 +42,11 @@ public class SignInTest extends ServerTestBase {
 	@Test
 	public void loginWithGoodPasswordKeepsTheUser() throws Exception {
 		VideoHubLogin login = openLogin();
+		ByteArrayOutputStream log = serverLog();
 		logIn(login, "alice123");
 		waitFor(finishing(login));
+		waitFor(() -> log.toString().contains("POST /restcall/user/login -> 200"));
+		assertFalse(log.toString().contains("alice123"));
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertEquals("alice", ShoppingHubApplication.getInstance().getUserName());
 		assertEquals("Alice Shopper", ShoppingHubApplication.getInstance().getDisplayName());
@@ -57,6 +64,25 @@ public class SignInTest extends ServerTestBase {
 		assertEquals(null, ShoppingHubApplication.getInstance().getUserName());
 	}
 
+	@Test
+	public void loginAnsweredWithNoContentIsRefused() throws Exception {
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(204, -1);
+			exchange.close();
+		});
+		empty.start();
+		try {
+			VideoHubLogin login = openLogin();
+			type(login, R.id.configureurl, "127.0.0.1:" + empty.getAddress().getPort());
+			logIn(login, "alice123");
+			waitFor(toastShown("Unable to perform login"));
+			assertEquals(R.drawable.grey3, drawableOf(login.findViewById(R.id.login)));
+		} finally {
+			empty.stop(0);
+		}
+	}
+
 	private VideoHubSignUp openEmailSignUp(VideoHubLogin login) {
 		openSignUpOptions(login).findViewById(R.id.customsignup).performClick();
 		Intent intent = shadowOf(login).getNextStartedActivity();
@@ -71,11 +97,15 @@ public class SignInTest extends ServerTestBase {
 	}
 
 	@Test
-	public void emailSignUpWithoutTermsSendsNothing() throws Exception {
+	public void emailSignUpWithoutTermsOrMatchingPasswordsSendsNothing() throws Exception {
 		VideoHubSignUp signUp = openEmailSignUp(openLogin());
 		fillSignUp(signUp, "newbie");
 		signUp.findViewById(R.id.signupbutton).performClick();
 		assertEquals("Please select terms and condition", ShadowToast.getTextOfLatestToast());
+		type(signUp, R.id.confirmpassword, "secrett");
+		signUp.findViewById(R.id.tncchecked).performClick();
+		signUp.findViewById(R.id.signupbutton).performClick();
+		assertEquals("Passwords do not match", ShadowToast.getTextOfLatestToast());
 		Thread.sleep(300);
 		assertEquals(404, status("user/getUserDetails?username=newbie"));
 	}
@@ -86,8 +116,11 @@ public class SignInTest extends ServerTestBase {
 		VideoHubSignUp signUp = openEmailSignUp(login);
 		fillSignUp(signUp, "newbie");
 		signUp.findViewById(R.id.tncchecked).performClick();
+		ByteArrayOutputStream log = serverLog();
 		signUp.findViewById(R.id.signupbutton).performClick();
 		waitFor(finishing(signUp));
+		waitFor(() -> log.toString().contains("POST /restcall/user/signup -> 200"));
+		assertFalse(log.toString().contains("secret"));
 		assertEquals(Activity.RESULT_OK, shadowOf(signUp).getResultCode());
 		assertEquals("newbie", ShoppingHubApplication.getInstance().getUserName());
 		assertTrue(get("user/getUserDetails?username=newbie").contains("\"usertype\":\"1\""));

@@ -147,9 +147,10 @@ public class GoogleSignInIntegration implements
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only a RESULT_OK resolution clears mIntentInProgress and retries the connection.
+		// Any resolution result clears mIntentInProgress; only RESULT_OK retries the connection.
 		if (requestCode == RC_SIGN_IN) {
 			if (resultCode != Activity.RESULT_OK) {
+				mIntentInProgress = false;
 
 				if (isEmpty(callback)) {
 					callback.onFailure();

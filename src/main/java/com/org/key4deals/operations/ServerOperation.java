@@ -11,7 +11,10 @@ import java.util.List;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -80,6 +83,21 @@ public abstract class ServerOperation<T> implements Runnable {
 
 	public String execute(String urlWithParams)
 			throws ConnectTimeoutException, IOException {
+		return execute(new HttpGet(UrlManager.resolve(urlWithParams)));
+	}
+
+	/**
+	 * Posts the parameters form-encoded in the request body, so that they stay out of the URL.
+	 */
+	public String execute(String url, List<BasicNameValuePair> nameValuePair)
+			throws ConnectTimeoutException, IOException {
+		HttpPost post = new HttpPost(UrlManager.resolve(url));
+		post.setEntity(new UrlEncodedFormEntity(nameValuePair, "utf-8"));
+		return execute(post);
+	}
+
+	private String execute(HttpUriRequest request)
+			throws ConnectTimeoutException, IOException {
 		String result;
 
 		HttpParams httpParameters = new BasicHttpParams();
@@ -95,7 +113,7 @@ public abstract class ServerOperation<T> implements Runnable {
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		httpclient.setParams(httpParameters);
 
-		HttpResponse response = httpclient.execute(new HttpGet(UrlManager.resolve(urlWithParams)));
+		HttpResponse response = httpclient.execute(request);
 
 		StatusLine statusLine = response.getStatusLine();
 		// Any status other than 200, including other 2xx codes, is thrown as an IOException
@@ -108,8 +126,10 @@ public abstract class ServerOperation<T> implements Runnable {
 			String responseString = out.toString();
 			result = responseString;
 		} else {
-			// Closes the connection.
-			response.getEntity().getContent().close();
+			// Closes the connection; a status such as 204 or 304 comes with no entity.
+			if (response.getEntity() != null) {
+				response.getEntity().getContent().close();
+			}
 			throw new IOException(statusLine.getReasonPhrase());
 		}
 

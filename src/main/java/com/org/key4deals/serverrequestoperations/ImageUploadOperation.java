@@ -62,6 +62,8 @@ public abstract class ImageUploadOperation extends ServerOperation<HttpResponse>
 		}
 		postRequest.setEntity(reqEntity);
 		HttpResponse response = httpClient.execute(postRequest);
+		// Only the status line is read, so the connection is released here.
+		httpClient.getConnectionManager().shutdown();
 		return response;
 	}
 

@@ -38,8 +38,7 @@ public class LoginOperations extends ServerOperation<SignUpResponse>{
 		
 		params.add(new BasicNameValuePair("usertype", new StringBuilder(String.valueOf(request.getUserType().getType())).toString()));
 
-		String url = generateURL(requestURL+"login", params);
-		String response = execute(url);
+		String response = execute(requestURL+"login", params);
 		SignUpResponse signUpResponse =  new SignUpResponse();
 		JSONObject reader = new JSONObject(response);
 		String displayName = reader.getString("displayName");

@@ -12,7 +12,7 @@ import org.apache.http.StatusLine;
 
 public class MerchantImageUploadOperation extends ImageUploadOperation {
 
-	private static ServerOperationCallback<HttpResponse> callback;
+	private ServerOperationCallback<HttpResponse> callback;
 	private static String imageurl = "http://www.coupon-portal.example/restcall/stores/uploadImage";
 
 	public MerchantImageUploadOperation(Bitmap bitMap, ServerOperationCallback<HttpResponse> call,String merchantId) {
@@ -31,6 +31,8 @@ public class MerchantImageUploadOperation extends ImageUploadOperation {
 		StatusLine statusLine = responce.getStatusLine();
 		if (callback != null && statusLine.getStatusCode() == HttpStatus.SC_OK) {
 			callback.onSuccess(responce);
+		} else if (callback != null) {
+			callback.onError(responce);
 		}
 	}
 

@@ -12,7 +12,7 @@ import org.apache.http.StatusLine;
 
 public class RewardImageUploadOperation extends ImageUploadOperation {
 
-	private static ServerOperationCallback<HttpResponse> callback;
+	private ServerOperationCallback<HttpResponse> callback;
 	private static String imageurl = "http://www.coupon-portal.example/restcall/reward/uploadRewardImage";
 
 	public RewardImageUploadOperation(Bitmap bitMap, ServerOperationCallback<HttpResponse> call,String userName) {
@@ -31,6 +31,8 @@ public class RewardImageUploadOperation extends ImageUploadOperation {
 		StatusLine statusLine = responce.getStatusLine();
 		if (callback != null && statusLine.getStatusCode() == HttpStatus.SC_OK) {
 			callback.onSuccess(responce);
+		} else if (callback != null) {
+			callback.onError(responce);
 		}
 	}
 

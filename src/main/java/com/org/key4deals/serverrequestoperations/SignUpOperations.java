@@ -43,8 +43,7 @@ public class SignUpOperations extends ServerOperation<SignUpResponse>{
 		params.add(new BasicNameValuePair("displayname", request.getDisplayname()));
 
 
-		String url = generateURL(requestURL+"signup", params);
-		String response = execute(url);
+		String response = execute(requestURL+"signup", params);
 		SignUpResponse signUpResponse =  new SignUpResponse();
 		JSONObject reader = new JSONObject(response);
 		String displayName = reader.getString("displayName");

@@ -30,10 +30,18 @@ public class ThreadManager
 		executor.submit(operation);
 	}
 
-	public static void execute(Runnable runnable)
+	public static void execute(final Runnable runnable)
 	{
 		runningOperations.add(runnable);
-		executor.submit(runnable);
+		executor.submit(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				runnable.run();
+				runningOperations.remove(runnable);
+			}
+		});
 	}
 
 	public static void removeOperation(ServerOperation operation)
