@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 
 import com.org.key4deals.customviews.MusicView;
+import com.org.key4deals.customviews.MusicView1;
 import com.org.key4deals.customviews.SlidingView;
 import com.org.key4deals.model.AppMenuRow;
 import com.org.key4deals.responsemodel.CoupinDetailsResponse;
@@ -66,6 +70,8 @@ public class LauncherTest extends LauncherTestBase {
 		int fashion = position(categories, "Fashion");
 		assertNotNull(categories.getChildAt(fashion).findViewById(R.id.categorylogo).getBackground());
 		assertNull(categories.getChildAt(position(categories, "Books")).findViewById(R.id.categorylogo).getBackground());
+		View recycled = categories.getAdapter().getView(position(categories, "Books"), categories.getChildAt(fashion), categories);
+		assertNull(recycled.findViewById(R.id.categorylogo).getBackground());
 		assertTrue(position(categories, "Travel") >= 0);
 		shadowOf(categories).performItemClick(fashion);
 		ListView coupons = rows(launcher, R.id.coupinlist, 1);
@@ -89,14 +95,38 @@ public class LauncherTest extends LauncherTestBase {
 		assertFalse(titles.contains("Sign In"));
 	}
 
+	/** Lays the screen out and draws the view, as one frame does. */
+	private static int frame(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		return view.getLayoutParams().height;
+	}
+
 	@Test
-	public void musicViewGrowsUpwardWhenTouched() throws Exception {
+	public void musicViewsGrowUpwardFrameByFrameWhenTouched() throws Exception {
 		startAsGuest();
+		FrameLayout content = (FrameLayout) launcher.findViewById(R.id.tabcontent);
 		MusicView view = new MusicView(launcher);
 		view.setBackgroundColor(0xFF1565C0);
-		((FrameLayout) launcher.findViewById(R.id.tabcontent)).addView(view);
+		RelativeLayout holder = new RelativeLayout(launcher);
+		holder.addView(view);
+		content.addView(holder);
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		assertEquals(10, frame(view));
+		for (int i = 0; i < 100; i++) {
+			frame(view);
+		}
 		assertTrue(view.getLayoutParams().height > 1000);
+
+		MusicView1 view1 = new MusicView1(launcher);
+		view1.setBackgroundColor(0xFF2E7D32);
+		content.addView(view1);
+		view1.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		int first = frame(view1);
+		assertTrue(first < 2000);
+		frame(view1);
+		Thread.sleep(100);
+		frame(view1);
+		assertTrue(frame(view1) >= first + 100);
 	}
 }

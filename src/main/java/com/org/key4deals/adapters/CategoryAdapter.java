@@ -61,7 +61,7 @@ public class CategoryAdapter extends ArrayAdapter<String> {
 		String content = categoryList.get(position);
 		categoryListRow.categoryname.setText(content);
 		// Null when categoriesMap has no key equal to this name. In that case the row's background
-		// is not touched.
+		// is cleared, so a recycled row shows no other category's image.
 		Bitmap categoryImgbitmap = getCategoryImage(content);
 		if (categoryImgbitmap != null) {
 			// The Bitmap is wrapped with the app's Resources so density scaling applies. It is set
@@ -69,6 +69,8 @@ public class CategoryAdapter extends ArrayAdapter<String> {
 			BitmapDrawable ob = new BitmapDrawable(context
 					.getApplicationContext().getResources(), categoryImgbitmap);
 			categoryListRow.categoryImg.setBackground(ob);
+		} else {
+			categoryListRow.categoryImg.setBackground(null);
 		}
 
 		return row;

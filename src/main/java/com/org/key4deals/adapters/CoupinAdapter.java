@@ -168,12 +168,19 @@ public class CoupinAdapter extends ArrayAdapter<CoupinDetailsResponse> {
 
 			@Override
 			public void onNetworkError() {
-				
+				onException(null);
 			}
 
 			@Override
 			public void onException(String msg) {
-				
+				((Activity) context).runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						// The shared list still holds the saved state, so the rebound rows show it.
+						notifyDataSetChanged();
+						Toast.makeText(context, "Unable to update the favorite", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}, username,merchantId, markFavorite);
 		

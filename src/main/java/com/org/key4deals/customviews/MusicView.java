@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
@@ -68,15 +67,15 @@ public class MusicView extends RelativeLayout {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Guards against unbounded recursion, since super.draw() calls back into onDraw()
+        // Caps the number of growth passes.
         if (avoidstacoverflow > 300) {
             return;
         }
         getOldMills = System.currentTimeMillis();
 
-        // Each pass grows the height by 10 px and redraws synchronously. Starting from 0, the loop
-        // stops once the height exceeds 1000, after 101 passes.
-        while (this.continuousDraw) {
+        // Each pass grows the height by 10 px and asks for the next frame. Starting from 0, the
+        // growth stops once the height exceeds 1000, after 101 passes.
+        if (this.continuousDraw) {
             params.height += defaultdistance;
             this.setLayoutParams(params);
             System.out.println("------->>" + params.height);
@@ -84,7 +83,7 @@ public class MusicView extends RelativeLayout {
             // every later onDraw returns immediately.
             avoidstacoverflow++;
 
-            super.draw(canvas);
+            invalidate();
 
             if (params.height > 1000) {
                 this.continuousDraw = false;
@@ -95,22 +94,22 @@ public class MusicView extends RelativeLayout {
     }
 
     public int convertpx2dp(int px) {
-        DisplayMetrics metrics = new DisplayMetrics();
-        int dp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px, metrics);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        int dp = (int) (px / metrics.density);
         return dp;
     }
 
     public void reCalculateDistance() {
         long deltatime;
         if (this.oldTime == 0) {
-            deltatime = System.currentTimeMillis();
+            deltatime = 0;
         }
         else {
             deltatime = System.currentTimeMillis() - this.oldTime;
         }
         // Adds speed × elapsed ms: at 0.2, 50 ms adds 10 px.
         yDistance += (int) (this.speed * deltatime);
-        this.oldTime = deltatime;
+        this.oldTime = System.currentTimeMillis();
     }
 
     /**

@@ -27,6 +27,8 @@ public class MusicView1 extends RelativeLayout {
 
     float xDistanceNew;
 
+    int startHeight;
+
     public MusicView1(Context context) {
         super(context);
         init();
@@ -45,17 +47,18 @@ public class MusicView1 extends RelativeLayout {
     @Override
     public void draw(Canvas canvas) {
 
-        // The whole growth runs inside one draw call. deltatime is 0 on the very first pass, so
-        // the height starts at getHeight() + 10. Each later pass adds speed × ms since the
-        // previous pass. The method returns once the height passes 2000.
-        while (continuousDraw) {
+        // Each draw call runs one pass of the growth and asks for the next frame. deltatime is 0
+        // on the very first pass, so the height starts at the starting height + 10. Each later
+        // pass adds speed × ms since the previous pass. The growth stops once the height passes 2000.
+        if (continuousDraw) {
 
             if (!firstTimeDraw) {
                 getOldMilli = System.currentTimeMillis();
                 firstTimeDraw = true;
+                startHeight = getHeight();
             }
             yDistance += this.speed * deltatime;
-            params.height = (int) (getHeight() + yDistance);
+            params.height = (int) (startHeight + yDistance);
             this.setLayoutParams(params);
             // Do the simple invalidation - draw normal content
             drawSuper(canvas);
@@ -68,6 +71,8 @@ public class MusicView1 extends RelativeLayout {
             // This is measured after drawing, so the next pass grows by the time this pass took.
             deltatime = System.currentTimeMillis() - getOldMilli;
             getOldMilli = System.currentTimeMillis();
+            invalidate();
+            return;
         }
         drawSuper(canvas);
     }

@@ -97,7 +97,7 @@ public class CircularProgressBar extends View
 	{
 		super.onDraw(canvas);
 		int w;
-		if (this.getWidth() > this.getHeight())
+		if (this.getWidth() < this.getHeight())
 		{
 			w = this.getWidth();
 		}
@@ -189,7 +189,9 @@ public class CircularProgressBar extends View
 		this.finishedCOlor=finishedCOlor;
 		this.remainingColor=remainingColor;
 		this.maskColor=maskColor;
+		float textSize = pBlue.getTextSize();
 		initialise();
+		pBlue.setTextSize(textSize);
 		invalidate();
 		
 	}
