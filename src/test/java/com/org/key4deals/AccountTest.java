@@ -27,6 +27,8 @@ import com.org.key4deals.model.AppMenuRow;
 import com.org.key4deals.operations.ServerOperationCallback;
 import com.org.key4deals.serverrequestoperations.RewardImageUploadOperation;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -86,6 +88,18 @@ public class AccountTest extends LauncherTestBase {
 		assertTrue(get("reward/getRedeemDetails?username=alice").contains("\"isRedeemRequestPending\":\"true\""));
 	}
 
+	@Test
+	public void redeemAnsweredAfterLeavingTheScreenIsStillKept() throws Exception {
+		startSignedIn();
+		pickMenu("Reward Points");
+		rows(launcher, R.id.rewardlist, 2);
+		synchronized (server) {
+			launcher.findViewById(R.id.redeemrewards).performClick();
+			pickMenu("About us");
+		}
+		waitFor(() -> ShoppingHubApplication.getInstance().isRedeemRequestPending());
+	}
+
 	/** Opens Add Bill from Reward Points and takes a photo with the camera. */
 	private View takeBillPhoto() throws Exception {
 		startSignedIn();
@@ -119,13 +133,19 @@ public class AccountTest extends LauncherTestBase {
 	@Test
 	public void failedBillUploadGivesTheButtonsBack() throws Exception {
 		final View upload = takeBillPhoto();
-		server.stop();
-		upload.performClick();
-		waitFor(new Callable<Boolean>() {
+		Callable<Boolean> usable = new Callable<Boolean>() {
 			public Boolean call() {
 				return upload.hasOnClickListeners();
 			}
-		});
+		};
+		// An account the server no longer knows: the upload is refused.
+		ShoppingHubApplication.getInstance().setuserName("nobody");
+		upload.performClick();
+		waitFor(usable);
+		assertEquals(R.drawable.grey3, drawableOf(upload));
+		server.stop();
+		upload.performClick();
+		waitFor(usable);
 		assertEquals(R.drawable.grey3, drawableOf(upload));
 		assertEquals(R.drawable.grey3, drawableOf(launcher.findViewById(R.id.changesnap)));
 	}
@@ -178,10 +198,29 @@ public class AccountTest extends LauncherTestBase {
 		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(alert).getView()).setText("560001");
 		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("Your pincode is 560001", text(R.id.pincodetext));
+		waitFor(textIs(R.id.pincodetext, "Your pincode is 560001"));
 		waitFor(textIs(R.id.profilesetup, "You have achieved 100% of your profile setup"));
 		assertTrue(get("user/getUserDetails?username=alice").contains("\"pincode\":\"560001\""));
+
+		server.stop();
+		launcher.findViewById(R.id.pincodetextbutton).performClick();
+		alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(alert).getView()).setText("999999");
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(toastShown("Unable to update User details."));
+		assertEquals("Your pincode is 560001", text(R.id.pincodetext));
+	}
+
+	@Test
+	public void profileThatTimesOutStillShowsTheSetup() throws Exception {
+		startSignedIn();
+		try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+			type(openLogin(), R.id.configureurl, "127.0.0.1:" + silent.getLocalPort());
+			pickMenu("Alice Shopper");
+			// The details request times out after five seconds, then the favourite products one.
+			Thread.sleep(5000);
+			waitFor(textIs(R.id.profilesetup, "You have achieved 0% of your profile setup"));
+		}
 	}
 
 	@Test

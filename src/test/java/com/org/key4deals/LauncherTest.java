@@ -87,6 +87,15 @@ public class LauncherTest extends LauncherTestBase {
 	}
 
 	@Test
+	public void dealCategoriesThatCannotLoadStopTheSpinner() throws Exception {
+		startAsGuest();
+		server.stop();
+		pickMenu("Deal Categories");
+		waitFor(toastShown("Unable to reach the server"));
+		waitFor(() -> launcher.findViewById(R.id.categoryprogress).getVisibility() == View.GONE);
+	}
+
+	@Test
 	public void signedInUserGetsDisplayNameAndSignOutRows() throws Exception {
 		startSignedIn();
 		List<String> titles = menuTitles();

@@ -108,7 +108,7 @@ public class AddBill extends ShoppingBaseFragment implements OnClickListener {
 			Bitmap bitMap = ((BitmapDrawable) showBill.getDrawable())
 					.getBitmap();
 			// Grey the buttons and drop their listeners so repeated taps cannot start a second
-			// upload while one is running. onException restores both.
+			// upload while one is running. onException and onError restore both.
 			uploadBill.setBackground(getResources().getDrawable(R.drawable.grey4));
 			changesnap.setBackground(getResources().getDrawable(R.drawable.grey4));
 			uploadBill.setOnClickListener(null);
@@ -192,7 +192,7 @@ public class AddBill extends ShoppingBaseFragment implements OnClickListener {
 
 					@Override
 					public void onNetworkError() {
-
+						onException(null);
 					}
 
 					@Override
@@ -230,7 +230,9 @@ public class AddBill extends ShoppingBaseFragment implements OnClickListener {
 								changesnap
 										.setBackground(getResources()
 												.getDrawable(R.drawable.grey3));
-
+								uploadBill.setOnClickListener(AddBill.this);
+								changesnap.setOnClickListener(AddBill.this);
+								uploadbilltext.setOnClickListener(AddBill.this);
 							}
 						});
 

@@ -104,7 +104,7 @@ public class AddProductFragment extends ShoppingBaseFragment implements
 		switch (v.getId()) {
 		case R.id.addproduct:
 			// Only non-empty text is used. The name is added to the local list before the server
-			// call, and a failed call does not remove it.
+			// call, and a failed call removes it again.
 			if (addProducttext.getText().toString() != null
 					&& !TextUtils.isEmpty(addProducttext.getText().toString())) {
 				values.add(addProducttext.getText().toString());
@@ -122,7 +122,7 @@ public class AddProductFragment extends ShoppingBaseFragment implements
 	 * The server operation takes the user name before the product name, the reverse of this
 	 * method's parameters.
 	 */
-	private void addFavProduct(String productname, String username) {
+	private void addFavProduct(final String productname, String username) {
 		ServerOperation<Integer> addFavProductOps = new AddUserFavProductOperation(
 				new ServerOperationCallback<Integer>() {
 
@@ -140,7 +140,7 @@ public class AddProductFragment extends ShoppingBaseFragment implements
 
 					@Override
 					public void onNetworkError() {
-
+						onException(null);
 					}
 
 					@Override
@@ -149,6 +149,8 @@ public class AddProductFragment extends ShoppingBaseFragment implements
 
 							@Override
 							public void run() {
+								values.remove(productname);
+								((ArrayAdapter) productList.getAdapter()).notifyDataSetChanged();
 								Toast.makeText(getActivity(),
 										"Unable to updat product",
 										Toast.LENGTH_SHORT).show();

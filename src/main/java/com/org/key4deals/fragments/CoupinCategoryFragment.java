@@ -137,7 +137,7 @@ public class CoupinCategoryFragment extends ShoppingBaseFragment implements OnIt
 
 			@Override
 			public void onException(String msg) {
-				showInternetAlert();
+				onNetworkError();
 			}
 
 			@Override

@@ -112,6 +112,7 @@ public class CoupinDetails extends ShoppingBaseFragment implements View.OnClickL
 
 			@Override
 			public void onException(String msg) {
+				if(getActivity()!=null)
 				getActivity().runOnUiThread(new Runnable() {
 					
 					@Override
@@ -123,6 +124,7 @@ public class CoupinDetails extends ShoppingBaseFragment implements View.OnClickL
 
 			@Override
 			public void onSuccess(final List<UserCommentsResponse> responseObject) {
+				if(getActivity()!=null)
 				getActivity().runOnUiThread(new Runnable() {
 					
 					@Override
@@ -149,18 +151,22 @@ public class CoupinDetails extends ShoppingBaseFragment implements View.OnClickL
 		
 			@Override
 			public void onSuccess(final List<StoreDetailsResponse> responseObject) {
+				if(getActivity()!=null)
 				getActivity().runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
-						merchantAddress.setText(responseObject.get(0).getStoreaddress());
-						merchantphoneno.setText(responseObject.get(0).getStorephoneno());
+						if(!responseObject.isEmpty()){
+							merchantAddress.setText(responseObject.get(0).getStoreaddress());
+							merchantphoneno.setText(responseObject.get(0).getStorephoneno());
+						}
 					}
 				});
 			}
 
 			@Override
 			public void onException(String msg) {
+				if(getActivity()!=null)
 				getActivity().runOnUiThread(new Runnable() {
 					
 					@Override

@@ -374,7 +374,7 @@ public class CoupinListFragment extends ShoppingBaseFragment implements
 
 							@Override
 							public void onException(String arg0) {
-								showInternetAlert();
+								onNetworkError();
 							}
 
 							@Override
@@ -431,7 +431,7 @@ public class CoupinListFragment extends ShoppingBaseFragment implements
 
 							@Override
 							public void onException(String arg0) {
-								showInternetAlert();
+								onNetworkError();
 							}
 
 							@Override
@@ -486,7 +486,7 @@ public class CoupinListFragment extends ShoppingBaseFragment implements
 
 						@Override
 						public void onException(String arg0) {
-							showInternetAlert();
+							onNetworkError();
 						}
 
 						@Override

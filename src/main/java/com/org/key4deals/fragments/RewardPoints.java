@@ -160,6 +160,7 @@ public class RewardPoints extends ShoppingBaseFragment implements View.OnClickLi
 
 					@Override
 					public void onSuccess(Integer responseObject) {
+						if(getActivity()!=null)
 						getActivity().runOnUiThread(new Runnable() {
 							
 							@Override
@@ -182,6 +183,7 @@ public class RewardPoints extends ShoppingBaseFragment implements View.OnClickLi
 
 					@Override
 					public void onException(String msg) {
+						if(getActivity()!=null)
 						getActivity().runOnUiThread(new Runnable() {
 							
 							@Override
@@ -270,8 +272,8 @@ public class RewardPoints extends ShoppingBaseFragment implements View.OnClickLi
 		ThreadManager.execute(rewardDetailsOps);
 	}
 	/**
-	 * Hides the list behind the spinner until a reply. Only onSuccess and onException swap them
-	 * back.
+	 * Hides the list behind the spinner until a reply. onSuccess and onException swap them back,
+	 * and onNetworkError goes through onException.
 	 */
 	private void showRewardList() {
 		rewardList.setVisibility(View.GONE);
@@ -308,7 +310,7 @@ public class RewardPoints extends ShoppingBaseFragment implements View.OnClickLi
 
 					@Override
 					public void onNetworkError() {
-
+						onException("Unable to reach the server");
 					}
 
 					@Override

@@ -132,16 +132,21 @@ public class UserDetails extends ShoppingBaseFragment implements View.OnClickLis
      * Callers pass gender or pincode and leave the other null. Success shows a toast and reloads
      * the details, which runs the whole chain again.
      */
-    public void updateUserInfo(String gender, String pincode, String username) {
+    public void updateUserInfo(String gender, final String pincode, String username) {
         ServerOperation<Integer> userdetailsUpdate = new UserDetailsUpdateOperation(new ServerOperationCallback<Integer>() {
 
             @Override
             public void onSuccess(Integer responseObject) {
+                if (getActivity() != null)
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
                         Toast.makeText(getActivity(), "User details updated", Toast.LENGTH_SHORT).show();
+                        if (pincode != null) {
+                            pincodetextview.setText("Your pincode is "+pincode);
+                            pincodeeditTextbutton.setText("Edit your pincode");
+                        }
                     }
                 });
                 pointReached = 0;
@@ -155,11 +160,12 @@ public class UserDetails extends ShoppingBaseFragment implements View.OnClickLis
 
             @Override
             public void onNetworkError() {
-
+                onException(null);
             }
 
             @Override
             public void onException(String msg) {
+                if (getActivity() != null)
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -213,14 +219,12 @@ public class UserDetails extends ShoppingBaseFragment implements View.OnClickLis
          
         // Set an EditText view to get user input 
         final EditText input = new EditText(getActivity());
-        // Accepts any text, including an empty string. The views show the value before the server
-        // confirms it.
+        // Accepts any text, including an empty string. The views show the value once the server
+        // has stored it.
         alert.setView(input);
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int whichButton) {
             String value = input.getText().toString();
-            pincodetextview.setText("Your pincode is "+value);
-            pincodeeditTextbutton.setText("Edit your pincode");
             updateUserInfo(null, value, ShoppingHubApplication.getInstance().getUserName());
             }
         });
@@ -234,6 +238,7 @@ public class UserDetails extends ShoppingBaseFragment implements View.OnClickLis
     }
     @Override
     public void onUserDetailsSuccess(final UserInfo userInfo) {
+        if (getActivity() != null)
         getActivity().runOnUiThread(new Runnable() {
 
             @Override

@@ -63,7 +63,7 @@ public class UserDetailsHelperOperation {
 			}
 			
 			public void onNetworkError() {
-				
+				onException(null);
 			}
 			
 			// IOException and JSONException from the request arrive here and are reported as a
@@ -102,7 +102,7 @@ public class UserDetailsHelperOperation {
 			}
 			
 			public void onNetworkError() {
-				
+				onException(null);
 			}
 			
 			public void onException(String msg) {
