@@ -212,7 +212,7 @@ public class AccountTest extends LauncherTestBase {
 	}
 
 	@Test
-	public void profileThatTimesOutStillShowsTheSetup() throws Exception {
+	public void screensThatTimeOutShowTheFailure() throws Exception {
 		startSignedIn();
 		try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
 			type(openLogin(), R.id.configureurl, "127.0.0.1:" + silent.getLocalPort());
@@ -220,6 +220,10 @@ public class AccountTest extends LauncherTestBase {
 			// The details request times out after five seconds, then the favourite products one.
 			Thread.sleep(5000);
 			waitFor(textIs(R.id.profilesetup, "You have achieved 0% of your profile setup"));
+			pickMenu("Reward Points");
+			waitFor(toastShown("Unable to reach the server"));
+			assertTrue(launcher.findViewById(R.id.rewardlist).isShown());
+			assertEquals(View.GONE, launcher.findViewById(R.id.rewardprogress).getVisibility());
 		}
 	}
 
