@@ -37,8 +37,11 @@ public class LoginButton extends Button {
 		readPermissions = permissions;
 	}
 
-	/** The stand-in's session opens without another activity, so no result is waited for. */
-	public boolean onActivityResult_2(int requestCode, int resultCode, Intent data) {
-		return false;
+	/**
+	 * The stand-in's session opens without another activity, so no result is waited for. It returns
+	 * nothing, as View's own onActivityResult of this form does in the android-all jar.
+	 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 }

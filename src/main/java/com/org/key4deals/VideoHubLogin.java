@@ -178,7 +178,7 @@ public class VideoHubLogin extends BaseShopingActivity
 		else {
 			signInIntegration.onActivityResult(requestCode, resultCode, data);
 
-			viewloginBtn.onActivityResult_2(requestCode, resultCode, data);
+			viewloginBtn.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
