@@ -28,9 +28,9 @@ public class CategoryAdapter extends ArrayAdapter<String> {
 	HashMap<String, Bitmap> categoriesMap;
 
 	public CategoryAdapter(Context context, int layoutResourceId,
-			List<String> merchantItems, HashMap<String, Bitmap> categoriesMap) {
-		super(context, layoutResourceId, merchantItems);
-		this.categoryList = merchantItems;
+			List<String> categoryItems, HashMap<String, Bitmap> categoriesMap) {
+		super(context, layoutResourceId, categoryItems);
+		this.categoryList = categoryItems;
 		this.context = context;
 		this.layoutResourceId = layoutResourceId;
 		this.categoriesMap = categoriesMap;

@@ -191,7 +191,7 @@ public class CoupinAdapter extends ArrayAdapter<CoupinDetailsResponse> {
 	 * Builds the logo URL with the id as the idmerchant query parameter. For example, id "42"
 	 * gives .../getMerchantImage?idmerchant=42.
 	 */
-	public String getUrl(String msgId) {
+	public String getUrl(String merchantId) {
 		StringBuilder requestUrlBuilder = new StringBuilder();
 
 		requestUrlBuilder.append("http://www.shophub.example/").append(
@@ -199,7 +199,7 @@ public class CoupinAdapter extends ArrayAdapter<CoupinDetailsResponse> {
 
 		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("idmerchant",
-				msgId));
+				merchantId));
 
 		String url = generateURL(requestUrlBuilder.toString(), params);
 

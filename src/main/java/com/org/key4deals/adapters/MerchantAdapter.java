@@ -111,13 +111,13 @@ public class MerchantAdapter extends ArrayAdapter<FavoriteStoresResponse> {
 	 * Logo URL keyed by merchant id. For example, "7" gives .../getMerchantImage?idmerchant=7,
 	 * encoded as UTF-8 form data.
 	 */
-	public String getUrl(String msgId){
+	public String getUrl(String merchantId){
 		StringBuilder requestUrlBuilder =  new StringBuilder();
 
 		requestUrlBuilder.append("http://www.shophub.example/").append("restcall/stores/getMerchantImage");
 
 		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
-		params.add(new BasicNameValuePair("idmerchant",msgId));
+		params.add(new BasicNameValuePair("idmerchant",merchantId));
 
 		String url = generateURL(requestUrlBuilder.toString(),params);
 

@@ -25,7 +25,7 @@ public class MusicView extends RelativeLayout {
 
     int defaultdistance = 10;
 
-    long getOldMills;
+    long oldMillis;
 
     long deltatime;
 
@@ -71,7 +71,7 @@ public class MusicView extends RelativeLayout {
         if (avoidstacoverflow > 300) {
             return;
         }
-        getOldMills = System.currentTimeMillis();
+        oldMillis = System.currentTimeMillis();
 
         // Each pass grows the height by 10 px and asks for the next frame. Starting from 0, the
         // growth stops once the height exceeds 1000, after 101 passes.

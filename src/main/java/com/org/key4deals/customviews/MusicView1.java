@@ -19,7 +19,7 @@ public class MusicView1 extends RelativeLayout {
 
     boolean firstTimeDraw;
 
-    long getOldMilli;
+    long oldMilli;
 
     long deltatime;
 
@@ -53,7 +53,7 @@ public class MusicView1 extends RelativeLayout {
         if (continuousDraw) {
 
             if (!firstTimeDraw) {
-                getOldMilli = System.currentTimeMillis();
+                oldMilli = System.currentTimeMillis();
                 firstTimeDraw = true;
                 startHeight = getHeight();
             }
@@ -69,8 +69,8 @@ public class MusicView1 extends RelativeLayout {
                 return;
             }
             // This is measured after drawing, so the next pass grows by the time this pass took.
-            deltatime = System.currentTimeMillis() - getOldMilli;
-            getOldMilli = System.currentTimeMillis();
+            deltatime = System.currentTimeMillis() - oldMilli;
+            oldMilli = System.currentTimeMillis();
             invalidate();
             return;
         }

@@ -37,20 +37,20 @@ public class VideoHubContent extends LinearLayout {
         // The parent is re-read on every event, so no setup call is needed before touches arrive.
         init();
 
-        SlidingView.menuState currentStated = slideAnimation.getCurrentState();
+        SlidingView.menuState currentState = slideAnimation.getCurrentState();
 
         switch (ev.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
                 // A touch on the content while the menu is open closes it and is consumed. During
                 // either animation, touches are swallowed.
-                if (currentStated == SlidingView.menuState.OPEN) {
+                if (currentState == SlidingView.menuState.OPEN) {
                     slideAnimation.toggleButton();
                     return result;
                 }
 
-                else if (currentStated == SlidingView.menuState.OPENING
-                        || currentStated == SlidingView.menuState.CLOSING) {
+                else if (currentState == SlidingView.menuState.OPENING
+                        || currentState == SlidingView.menuState.CLOSING) {
                     return result;
 
                 }

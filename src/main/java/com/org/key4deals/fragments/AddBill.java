@@ -246,7 +246,7 @@ public class AddBill extends ShoppingBaseFragment implements OnClickListener {
 
 	private void performMerchantImageUploadOperation(Bitmap bitMap) {
 
-		ImageUploadOperation rewardBillOps = new MerchantImageUploadOperation(
+		ImageUploadOperation merchantImageOps = new MerchantImageUploadOperation(
 				bitMap, new ServerOperationCallback<HttpResponse>() {
 					@Override
 					public void onSuccess(HttpResponse responseObject) {
@@ -274,7 +274,7 @@ public class AddBill extends ShoppingBaseFragment implements OnClickListener {
 
 				}, "14");
 		ThreadManager.init();
-		ThreadManager.execute(rewardBillOps);
+		ThreadManager.execute(merchantImageOps);
 	}
 
 	@Override

@@ -137,8 +137,8 @@ public class RewardPoints extends ShoppingBaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.addbill:
 			startAddBillFragment();
 			break;
@@ -341,8 +341,7 @@ public class RewardPoints extends ShoppingBaseFragment implements View.OnClickLi
 		case 1111:
 			String usertext = ShoppingHubApplication.getInstance().getDisplayName();
 			if(usertext!=null&&!"".equals(usertext)){
-				RewardPoints addBill = new RewardPoints();
-				replaceFragment(R.id.tabcontent, addBill);
+				replaceFragment(R.id.tabcontent, new RewardPoints());
 			}
 			break;
 		}

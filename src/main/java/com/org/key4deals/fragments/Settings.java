@@ -96,10 +96,10 @@ public class Settings extends ShoppingBaseFragment implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The cast holds because rows use simple_list_item_single_choice, whose row is a
 		// CheckedTextView. Another row layout would throw ClassCastException.
-		CheckedTextView checkedTextView = (CheckedTextView) arg1;
+		CheckedTextView checkedTextView = (CheckedTextView) view;
 		checkedTextView.setChecked(true);
 	}
 

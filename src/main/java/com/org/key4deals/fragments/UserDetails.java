@@ -103,8 +103,8 @@ public class UserDetails extends ShoppingBaseFragment implements View.OnClickLis
         gendergroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                switch (arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switch (checkedId) {
                 case R.id.maleradio:
                     updateUserInfo("M", null, ShoppingHubApplication.getInstance().getUserName());
                     break;
@@ -292,7 +292,7 @@ public class UserDetails extends ShoppingBaseFragment implements View.OnClickLis
                     }
                     userProgress.setPointReached(pointReached);
                     userProgress.startAnimating(true);
-                    upateText();
+                    updateText();
                 }
             });
         }
@@ -309,13 +309,13 @@ public class UserDetails extends ShoppingBaseFragment implements View.OnClickLis
                     // far.
                     userProgress.setPointReached(pointReached);
                     userProgress.startAnimating(true);
-                    upateText();
+                    updateText();
                 }
             });
         }
     }
 
-    private void upateText(){
+    private void updateText(){
     	// The percentage comes from the progress bar after setPointReached, so this must follow
     	// it.
     	String text = "<font color=#3674a8>You have achieved "+userProgress.getPercentageText()+"% of your profile setup</font>";

@@ -27,7 +27,7 @@ public class UserDetailsHelperOperation {
 
 		void onUserDetailsFailure();
 
-		void onFavProductSuccess(ArrayList<String> favPodName);
+		void onFavProductSuccess(ArrayList<String> favProducts);
 
 		void onFavProductFailure();
 		
@@ -39,9 +39,9 @@ public class UserDetailsHelperOperation {
 	/**
 	 * callback may be null. Every result is then dropped, because each forward checks it first.
 	 */
-	public UserDetailsHelperOperation(IUserDetailsHelper callback2,String username2) {
-		this.callback=callback2;
-		this.username=username2;
+	public UserDetailsHelperOperation(IUserDetailsHelper callback,String username) {
+		this.callback=callback;
+		this.username=username;
 	}
 	
 	

@@ -92,7 +92,7 @@ public class GoogleSignInIntegration implements
 				// The intent was canceled before it was sent. Return to the
 				// default state and report the failure.
 				mIntentInProgress = false;
-				if (isEmpty(callback)) {
+				if (isNotNull(callback)) {
 					callback.onFailure();
 				}
 			}
@@ -107,7 +107,7 @@ public class GoogleSignInIntegration implements
 			resolveSignInError();
 		} else {
 			// Some error occured in connecting with Google server.
-			if (isEmpty(callback)) {
+			if (isNotNull(callback)) {
 				callback.onFailure();
 			}
 		}
@@ -129,7 +129,7 @@ public class GoogleSignInIntegration implements
 			mGoogleProfile.setDisplayName(personName);
 			mGoogleProfile.setEmailAddress(emailAddress);
 
-			if (isEmpty(callback)) {
+			if (isNotNull(callback)) {
 				callback.onSuccessfulConnect(mGoogleProfile);
 			}
 
@@ -142,8 +142,8 @@ public class GoogleSignInIntegration implements
 	}
 
 	// Returns true when the object is not null.
-	public boolean isEmpty(Object object) {
-		return object != null ? true : false;
+	public boolean isNotNull(Object object) {
+		return object != null;
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -152,7 +152,7 @@ public class GoogleSignInIntegration implements
 			if (resultCode != Activity.RESULT_OK) {
 				mIntentInProgress = false;
 
-				if (isEmpty(callback)) {
+				if (isNotNull(callback)) {
 					callback.onFailure();
 				}
 

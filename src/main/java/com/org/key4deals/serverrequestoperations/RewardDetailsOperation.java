@@ -37,8 +37,8 @@ public class RewardDetailsOperation  extends ServerOperation<List<RewardDetailsR
 		String response = execute(url);
 
 		JSONArray reader = new JSONArray(response);
-		for(int merchantidno=0;merchantidno<reader.length();merchantidno++){
-			JSONObject readerObj = reader.getJSONObject(merchantidno);
+		for(int rewardno=0;rewardno<reader.length();rewardno++){
+			JSONObject readerObj = reader.getJSONObject(rewardno);
 			RewardDetailsResponse rewDetails = getRewardDetails(readerObj);
 			rewardList.add(rewDetails);
 		}

@@ -48,7 +48,7 @@ public class UserDetailsOperation extends ServerOperation<UserInfo>
 		userInfoDetails.setGender(getString(jsonObj, "gender"));
 		userInfoDetails.setPincode(getString(jsonObj,"pincode"));
 		String type = getString(jsonObj, "usertype");
-		if(isEmpty(type) && type.length() > 0)
+		if(isNotNull(type) && type.length() > 0)
 		{
 			int utype = Integer.parseInt(type);
 			userInfoDetails.set_usertype(UserType.getType(utype));
@@ -67,7 +67,7 @@ public class UserDetailsOperation extends ServerOperation<UserInfo>
 			}
 		return s;
 	}
-	public boolean isEmpty(Object obj)
+	public boolean isNotNull(Object obj)
 	{
 		boolean value = false;
 		if (obj != null)

@@ -30,7 +30,7 @@ public class CircularProgressBar extends View
 	long oldtime = 0;
 	float speed = 0.2f;
 	float widthPercent = 0.9f;
-	String finishedCOlor,remainingColor,maskColor;
+	String finishedColor,remainingColor,maskColor;
 	private boolean startAnimating = false;
 
 	public int getPointReached()
@@ -81,8 +81,8 @@ public class CircularProgressBar extends View
 		pBlack.setAntiAlias(true);
 		if(maskColor!=null)
 		pBlack.setColor(Color.parseColor(maskColor));
-		if(finishedCOlor!=null)
-		pBlue.setColor(Color.parseColor(finishedCOlor));
+		if(finishedColor!=null)
+		pBlue.setColor(Color.parseColor(finishedColor));
 		if(remainingColor!=null)
 		pWhite.setColor(Color.parseColor(remainingColor));
 	}
@@ -152,9 +152,9 @@ public class CircularProgressBar extends View
 		showPercentage = tbool;
 	}
 
-	public void setPerTextSize(float id)
+	public void setPerTextSize(float textSize)
 	{
-		pBlue.setTextSize(id);
+		pBlue.setTextSize(textSize);
 	}
 
 	public int getTextHeight(String text, Paint paint)
@@ -184,9 +184,9 @@ public class CircularProgressBar extends View
 	{
 		startAnimating = false;
 	}
-	public void colorSetter(String finishedCOlor,String remainingColor,String maskColor)
+	public void colorSetter(String finishedColor,String remainingColor,String maskColor)
 	{
-		this.finishedCOlor=finishedCOlor;
+		this.finishedColor=finishedColor;
 		this.remainingColor=remainingColor;
 		this.maskColor=maskColor;
 		float textSize = pBlue.getTextSize();
