@@ -122,8 +122,7 @@ public class VideoHubLogin extends BaseShopingActivity
 			signInIntegration.start();
 			break;
 		case R.id.customsignup:
-			Intent videoHubActivity = new Intent(VideoHubLogin.this, VideoHubSignUp.class);
-			startActivityForResult(videoHubActivity, signuprequestcode);
+			startActivityForResult(new Intent(VideoHubLogin.this, VideoHubSignUp.class), signuprequestcode);
 			break;
 		}
 		
@@ -155,8 +154,7 @@ public class VideoHubLogin extends BaseShopingActivity
 	public static float convertPixelsToDp(float px, Context context) {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float dp = px / (metrics.densityDpi / 160f);
-		return dp;
+		return px / (metrics.densityDpi / 160f);
 	}
 
 
@@ -185,7 +183,7 @@ public class VideoHubLogin extends BaseShopingActivity
 	@Override
 	public void onSuccessfulConnect(GooglePlusProfile profile) {
 		System.out.println("================" + profile.getEmailAddress());
-		performSignUpOperation(profile.getEmailAddress().toString(),"",profile.getEmailAddress().toString(),UserType.GMAIL,profile.getDisplayName());
+		performSignUpOperation(profile.getEmailAddress(),"",profile.getEmailAddress(),UserType.GMAIL,profile.getDisplayName());
 
 		PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("login_type", UserType.GMAIL.getType()).commit();
 

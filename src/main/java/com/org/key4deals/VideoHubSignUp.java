@@ -100,14 +100,13 @@ public class VideoHubSignUp extends BaseShopingActivity implements View.OnClickL
 
 			@Override
 			public void onSuccess(final SignUpResponse responseObject) {
-				final SignUpResponse signUpResponse = responseObject;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						signup.setBackground(getResources().getDrawable(R.drawable.grey3));
 						Toast.makeText(getApplicationContext(),"Sign Up Completed...",Toast.LENGTH_SHORT).show();
-						ShoppingHubApplication.getInstance().setuserName(signUpResponse.getUsername());
-						ShoppingHubApplication.getInstance().setDisplayName(signUpResponse.getDisplayName());
+						ShoppingHubApplication.getInstance().setuserName(responseObject.getUsername());
+						ShoppingHubApplication.getInstance().setDisplayName(responseObject.getDisplayName());
 						setResult(RESULT_OK);
 						finish();
 					}

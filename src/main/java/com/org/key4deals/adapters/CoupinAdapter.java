@@ -201,9 +201,7 @@ public class CoupinAdapter extends ArrayAdapter<CoupinDetailsResponse> {
 		params.add(new BasicNameValuePair("idmerchant",
 				merchantId));
 
-		String url = generateURL(requestUrlBuilder.toString(), params);
-
-		return url;
+		return generateURL(requestUrlBuilder.toString(), params);
 	}
 
 	/**

@@ -119,9 +119,7 @@ public class MerchantAdapter extends ArrayAdapter<FavoriteStoresResponse> {
 		List<BasicNameValuePair> params = new LinkedList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("idmerchant",merchantId));
 
-		String url = generateURL(requestUrlBuilder.toString(),params);
-
-		return url;
+		return generateURL(requestUrlBuilder.toString(),params);
 	}
 
 

@@ -90,9 +90,7 @@ public class RewardListAdapter extends ArrayAdapter<RewardDetailsResponse> {
 		params.add(new BasicNameValuePair(
 				"idrewardpointdetails", rewardId));
 
-		String url = generateURL(requestUrlBuilder.toString(), params);
-
-		return url;
+		return generateURL(requestUrlBuilder.toString(), params);
 	}
 
 	protected String generateURL(String url,

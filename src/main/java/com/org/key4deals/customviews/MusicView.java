@@ -95,8 +95,7 @@ public class MusicView extends RelativeLayout {
 
     public int convertpx2dp(int px) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int dp = (int) (px / metrics.density);
-        return dp;
+        return (int) (px / metrics.density);
     }
 
     public void reCalculateDistance() {

@@ -82,7 +82,7 @@ public class MusicView1 extends RelativeLayout {
     }
 
     private void init() {
-        yDistance = (float) 10;
+        yDistance = 10;
         // Height is 60 px, anchored to the bottom of a FrameLayout parent.
         params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 60);
         params.gravity = Gravity.BOTTOM;

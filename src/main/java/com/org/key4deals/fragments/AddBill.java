@@ -92,15 +92,12 @@ public class AddBill extends ShoppingBaseFragment implements OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.changesnap:
-			Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-			startActivityForResult(intent, 0);
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
 			break;
 		case R.id.uploadbill:
 			// With no photo yet, the upload button opens the camera instead of uploading.
 			if (showBill.getDrawable() == null) {
-				Intent intent11 = new Intent(
-						android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-				startActivityForResult(intent11, 0);
+				startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
 				return;
 			}
 			// The cast holds because the preview is only ever filled through setImageBitmap, which
@@ -117,8 +114,7 @@ public class AddBill extends ShoppingBaseFragment implements OnClickListener {
 			performRewardBillUpload(bitMap);
 			break;
 		case R.id.uploadbilltext:
-			Intent intent1 = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-			startActivityForResult(intent1, 0);
+			startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
 			break;
 		default:
 			break;
@@ -148,7 +144,7 @@ public class AddBill extends ShoppingBaseFragment implements OnClickListener {
 			if (resultCode == this.getActivity().RESULT_OK) {
 				Intent gintent = new Intent(
 						Intent.ACTION_PICK,
-						android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(gintent, 0);
 				Uri selectedImage = data.getData();
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };

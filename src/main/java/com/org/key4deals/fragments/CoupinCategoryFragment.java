@@ -70,8 +70,7 @@ public class CoupinCategoryFragment extends ShoppingBaseFragment implements OnIt
 		categoriesMap.put("Events",getBitmap(R.drawable.icon_calender));
 	}
 	private Bitmap getBitmap(int id){
-		Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),id);
-		return largeIcon;
+		return BitmapFactory.decodeResource(getResources(),id);
 	}
 	/**
 	 * initialize all your views.

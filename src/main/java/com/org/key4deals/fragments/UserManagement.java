@@ -41,10 +41,7 @@ public class UserManagement extends ShoppingBaseFragment implements OnClickListe
 	@Override
 	public void setTitle() {
 		
-		String usertext=ShoppingHubApplication.getInstance().getDisplayName();
-		
-		
-		setTitle(usertext);
+		setTitle(ShoppingHubApplication.getInstance().getDisplayName());
 		
 	}
 	

@@ -49,7 +49,7 @@ public class GoogleSignInIntegration implements
 
 		// callback is null when the activity does not implement IGoogleSignIn, and every report
 		// below is then skipped.
-		callback = (IGoogleSignIn) resolve(activityContext);
+		callback = resolve(activityContext);
 	}
 
 	public boolean canResolve(Object obj) {

@@ -123,8 +123,7 @@ public abstract class ServerOperation<T> implements Runnable {
 			response.getEntity().writeTo(out);
 			out.close();
 			// Decoded with the platform default charset.
-			String responseString = out.toString();
-			result = responseString;
+			result = out.toString();
 		} else {
 			// Closes the connection; a status such as 204 or 304 comes with no entity.
 			if (response.getEntity() != null) {

@@ -54,8 +54,7 @@ public class FavoriteStoreOperation extends ServerOperation<String>
 		{
 			url = generateURL(requestURL + "unmarkFavorite", params);
 		}
-		String response = execute(url);
-		return response;
+		return execute(url);
 	}
 
 	@Override

@@ -57,8 +57,8 @@ public abstract class ImageUploadOperation extends ServerOperation<HttpResponse>
 
 		for (Map.Entry<String, String> entry : params.entrySet())
 		{
-			reqEntity.addPart(entry.getKey().toString(), new StringBody(entry
-					.getValue().toString()));
+			reqEntity.addPart(entry.getKey(), new StringBody(entry
+					.getValue()));
 		}
 		postRequest.setEntity(reqEntity);
 		HttpResponse response = httpClient.execute(postRequest);

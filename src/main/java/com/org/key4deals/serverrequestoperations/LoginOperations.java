@@ -36,7 +36,7 @@ public class LoginOperations extends ServerOperation<SignUpResponse>{
 			params.add(new BasicNameValuePair("password", request.getPassword()));
 		}
 		
-		params.add(new BasicNameValuePair("usertype", new StringBuilder(String.valueOf(request.getUserType().getType())).toString()));
+		params.add(new BasicNameValuePair("usertype", String.valueOf(request.getUserType().getType())));
 
 		String response = execute(requestURL+"login", params);
 		SignUpResponse signUpResponse =  new SignUpResponse();

@@ -30,9 +30,7 @@ public class MerchantImageOperation extends ServerOperation<HttpResponse> {
 	        HttpGet httpget = new HttpGet(url); 
 
 	        // Execute the request
-	        HttpResponse response  =  httpclient.execute(httpget);
-	       
-		return response;
+	        return httpclient.execute(httpget);
 	}
 
 	@Override

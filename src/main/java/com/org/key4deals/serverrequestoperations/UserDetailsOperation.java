@@ -35,8 +35,7 @@ public class UserDetailsOperation extends ServerOperation<UserInfo>
 		String url = generateURL(requestURL + "getUserDetails", params);
 		String response = execute(url);
 		JSONObject readerObj = new JSONObject(response);
-		UserInfo userInfo = getUserDetails(readerObj);
-		return userInfo;
+		return getUserDetails(readerObj);
 	}
 	private UserInfo getUserDetails(JSONObject jsonObj)
 	{
@@ -69,10 +68,7 @@ public class UserDetailsOperation extends ServerOperation<UserInfo>
 	}
 	public boolean isNotNull(Object obj)
 	{
-		boolean value = false;
-		if (obj != null)
-			value = true;
-		return value;
+		return obj != null;
 	}
 	@Override
 	protected void onServerResponce(UserInfo userinfo)

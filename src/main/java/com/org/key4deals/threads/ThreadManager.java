@@ -10,7 +10,7 @@ public class ThreadManager
 {
 	private static ExecutorService executor;
 	private final static int NO_OF_RUNNING_THREADS = 10;
-	private static Vector<Runnable> runningOperations = new Vector<Runnable>();;
+	private static Vector<Runnable> runningOperations = new Vector<Runnable>();
 	private ThreadManager()
 	{
 

@@ -111,7 +111,7 @@ public class CircularProgressBar extends View
 		canvas.drawCircle(rect.centerX(), rect.centerY(), (w / 2) * widthPercent, pBlack);
 		if (showPercentage)
 			canvas.drawText(getPercentageText() + "%", rect.centerX(), rect.centerY() + pBlue.getTextSize() / 4, pBlue);
-		if (startAnimating == true)
+		if (startAnimating)
 		{
 
 			if (oldtime != 0)
@@ -144,7 +144,7 @@ public class CircularProgressBar extends View
 	{
 		Rect bounds = new Rect();
 		paint.getTextBounds(text, 0, text.length(), bounds);
-		return (bounds);
+		return bounds;
 	}
 
 	public void setPercentageText(boolean tbool)
@@ -161,8 +161,7 @@ public class CircularProgressBar extends View
 	{
 		Rect bounds = new Rect();
 		paint.getTextBounds(text, 0, text.length(), bounds);
-		int height = bounds.bottom + bounds.height();
-		return (height);
+		return bounds.bottom + bounds.height();
 	}
 
 	/*
