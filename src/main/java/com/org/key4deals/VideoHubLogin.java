@@ -22,6 +22,7 @@ import com.facebook.UiLifecycleHelper;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.LoginButton;
 import com.google.android.gms.common.SignInButton;
+import com.org.key4deals.constants.AppConstants;
 import com.org.key4deals.constants.UserType;
 import com.org.key4deals.customviews.FontTextView;
 import com.org.key4deals.googleintegration.GooglePlusProfile;
@@ -185,7 +186,7 @@ public class VideoHubLogin extends BaseShopingActivity
 		System.out.println("================" + profile.getEmailAddress());
 		performSignUpOperation(profile.getEmailAddress(),"",profile.getEmailAddress(),UserType.GMAIL,profile.getDisplayName());
 
-		PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("login_type", UserType.GMAIL.getType()).commit();
+		PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(AppConstants.LOGIN_TYPE, UserType.GMAIL.getType()).commit();
 
 	}
 
@@ -320,14 +321,13 @@ public class VideoHubLogin extends BaseShopingActivity
 
 			@Override
 			public void onSuccess(final SignUpResponse responseObject) {
-				final SignUpResponse signUpResponse = responseObject;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						Toast.makeText(getApplicationContext(),"Sign Up Completed...",Toast.LENGTH_SHORT).show();
-						ShoppingHubApplication.getInstance().setuserName(signUpResponse.getUsername());
-						ShoppingHubApplication.getInstance().setDisplayName(signUpResponse.getDisplayName());
-						setResult(-1);
+						ShoppingHubApplication.getInstance().setuserName(responseObject.getUsername());
+						ShoppingHubApplication.getInstance().setDisplayName(responseObject.getDisplayName());
+						setResult(RESULT_OK);
 						finish();
 					}
 				});
@@ -354,7 +354,7 @@ public class VideoHubLogin extends BaseShopingActivity
 							Object emailFetched = user.getProperty("email");
 							if(emailFetched!=null) {
 								email = emailFetched.toString();
-								PreferenceManager.getDefaultSharedPreferences(VideoHubLogin.this).edit().putInt("login_type",UserType.FACEBOOK.getType()).commit();
+								PreferenceManager.getDefaultSharedPreferences(VideoHubLogin.this).edit().putInt(AppConstants.LOGIN_TYPE,UserType.FACEBOOK.getType()).commit();
 								performSignUpOperation(email,"",email, UserType.FACEBOOK,firstName+" "+lastName);
 							}else
 								Toast.makeText(getApplicationContext(),"Unable to reterive email",Toast.LENGTH_SHORT).show();

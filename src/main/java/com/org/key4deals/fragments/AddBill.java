@@ -126,7 +126,7 @@ public class AddBill extends ShoppingBaseFragment implements OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 0 is the camera (and the gallery pick below). Without an output URI,
 		// ACTION_IMAGE_CAPTURE returns a small bitmap in the "data" extra.
-		if (requestCode == 0 && resultCode == getActivity().RESULT_OK) {
+		if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
 
 			if (null != data) {
 
@@ -141,7 +141,7 @@ public class AddBill extends ShoppingBaseFragment implements OnClickListener {
 		// Resolves the returned content URI to a file path through the DATA column of its first
 		// row, then decodes that file into the preview.
 		if (requestCode == 1) {
-			if (resultCode == this.getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				Intent gintent = new Intent(
 						Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.org.key4deals.R;
 import com.org.key4deals.ShoppingHubApplication;
 import com.org.key4deals.adapters.CoupinAdapter;
+import com.org.key4deals.constants.AppConstants;
 import com.org.key4deals.customviews.FontTextView;
 import com.org.key4deals.operations.ServerOperation;
 import com.org.key4deals.operations.ServerOperationCallback;
@@ -155,7 +156,7 @@ public class CoupinListFragment extends ShoppingBaseFragment implements
 				.getDefaultSharedPreferences(getActivity());
 		// The flag is 0 until the banner is tapped once, and then 1 for good; with 1 the banner is
 		// skipped and the list loads at once.
-		int splash_view_status = pref.getInt("coupon_splash", 0);
+		int splash_view_status = pref.getInt(AppConstants.COUPON_SPLASH, 0);
 		if (splash_view_status == 1) {
 			couponhomeimgg.setVisibility(View.GONE);
 			initCoupinList();
@@ -565,7 +566,7 @@ public class CoupinListFragment extends ShoppingBaseFragment implements
 					.getDefaultSharedPreferences(getActivity());
 			Editor editor = pref.edit();
 			// Persisting 1 makes every later initView skip the banner.
-			editor.putInt("coupon_splash", 1);
+			editor.putInt(AppConstants.COUPON_SPLASH, 1);
 			editor.commit();
 			break;
 		}

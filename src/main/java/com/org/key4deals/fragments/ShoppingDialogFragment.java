@@ -56,8 +56,8 @@ public class ShoppingDialogFragment extends DialogFragment {
 		super.onActivityCreated(savedInstanceState);
 		getDialog().getWindow().setLayout(width, height);
 		final int id = mRoot.findViewById(R.id.mycontainer).getId();
-		// -1 is View.NO_ID, and in that case no child is added.
-		if (id != -1) {
+		// With View.NO_ID no child is added.
+		if (id != View.NO_ID) {
 			// The child is committed 500 ms later. onDestroyView and onDestroy clear the pending
 			// post, so it cannot run after the view is gone.
 			displayHandler.postDelayed(new Runnable() {

@@ -12,6 +12,7 @@ import com.facebook.Session;
 import com.org.key4deals.R;
 import com.org.key4deals.ShoppingHubApplication;
 import com.org.key4deals.VideoHubLogin;
+import com.org.key4deals.constants.AppConstants;
 import com.org.key4deals.constants.UserType;
 import com.org.key4deals.customviews.FontTextView;
 
@@ -54,7 +55,7 @@ public class UserManagement extends ShoppingBaseFragment implements OnClickListe
 	    ShoppingHubApplication.getInstance().setRewardAmount("0");
 	    
 	    // Checking for user type
-	    int type=PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("login_type", UserType.CUSTOM.getType());
+	    int type=PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt(AppConstants.LOGIN_TYPE, UserType.CUSTOM.getType());
 	    // login_type has to be read before the preferences are cleared below. After clear() it
 	    // would fall back to CUSTOM and leave the Facebook session open.
 	    if(UserType.getType(type)==UserType.FACEBOOK)//Facebook
